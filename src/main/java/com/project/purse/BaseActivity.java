@@ -1,0 +1,54 @@
+package com.project.purse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.project.purse.util.Utils;
+
+/**
+ * 界面基类：竖屏、无标题，先 initLayout 再 initView
+ */
+public abstract class BaseActivity extends Activity {
+
+    public static String TAG = "BaseActivity";
+
+    /** 当前安装包是否为 debug 包 */
+    public static boolean isApkInDebug = false;
+
+    public Dialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseApplication.getInstance().addActivity(this);
+        isApkInDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        progressDialog = Utils.createLoadingDialog2(this);
+        initLayout();
+        initView();
+    }
+
+    /** 布局初始 */
+    public abstract void initLayout();
+
+    /** 控件初始 */
+    public abstract void initView();
+
+    protected Activity getActivity() {
+        return this;
+    }
+
+    public void showToast(String msg) {
+        Utils.showToast(this, msg);
+    }
+
+    public void showToast(Context context, String msg) {
+        Utils.showToast(context, msg);
+    }
+}
