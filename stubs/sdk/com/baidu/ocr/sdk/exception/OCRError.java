@@ -1,0 +1,9 @@
+// Stand-in for the Baidu OCR SDK's error (the SDK isn't served).
+package com.baidu.ocr.sdk.exception;
+
+public class OCRError extends Exception {
+
+    public OCRError(String message) {
+        super(message);
+    }
+}
