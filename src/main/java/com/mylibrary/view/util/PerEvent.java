@@ -1,0 +1,7 @@
+package com.mylibrary.view.util;
+
+/**
+ * EventBus 事件：请求权限
+ */
+public class PerEvent {
+}
