@@ -1,0 +1,22 @@
+package com.project.purse.activity.login.forget;
+
+import android.widget.TextView;
+
+import com.project.purse.BaseActivity;
+import com.project.purse.R;
+
+/**
+ * 找回密码界面（只显示标题）
+ */
+public class ForgetPwdStep1Activity extends BaseActivity {
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_plain);
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) findViewById(R.id.mText_text)).setText("找回密码");
+    }
+}
