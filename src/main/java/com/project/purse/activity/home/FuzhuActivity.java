@@ -31,7 +31,7 @@ import com.project.purse.BaseActivity;
 import com.project.purse.R;
 import com.project.purse.activity.home.fk.FkCodeActivity;
 import com.project.purse.activity.home.jyjl.TransactActivity;
-import com.project.purse.activity.home.sk.SK_Setting_AmtActivity_new;
+import com.project.purse.activity.home.sk.SK_Setting_AmtActivity2;
 import com.project.purse.activity.home.web.XYKtActivity;
 import com.project.purse.activity.home.web.XYKtActivity_new;
 import com.project.purse.http.HttpRequest;
@@ -364,9 +364,9 @@ public class FuzhuActivity extends BaseActivity implements View.OnClickListener
                         if (sp.getString("memberShow","").equals("")) {
                             AuthUtils.showMemberDialog(getActivity());
                         }else
-                            startActivity(new Intent(this, SK_Setting_AmtActivity_new.class));
+                            startActivity(new Intent(this, SK_Setting_AmtActivity2.class));
                     else
-                        startActivity(new Intent(this, SK_Setting_AmtActivity_new.class));
+                        startActivity(new Intent(this, SK_Setting_AmtActivity2.class));
                 }
                 break;
 
@@ -866,7 +866,7 @@ public class FuzhuActivity extends BaseActivity implements View.OnClickListener
                         {
                             if (getUserState.getInstance(getActivity()).UserAuthState() && getUserState.getInstance(getActivity()).UserBankState())
                             {
-                                Intent intent = new Intent(getActivity(), SK_Setting_AmtActivity_new.class);
+                                Intent intent = new Intent(getActivity(), SK_Setting_AmtActivity2.class);
                                 // MinTran "1" tells the amount screen it was opened from the
                                 // small-transaction entry.
                                 intent.putExtra("MinTran", "1");

@@ -240,7 +240,7 @@ public class LoginActivity extends Activity {
                 if (UrlConstants.IF_SERVER_IP) {
                     menuWindow = new xzPopupWindow(getActivity(), itemsOnClick);
                     //显示窗口
-                    menuWindow.showAtLocation(findViewById(R.id.mImage_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                    menuWindow.showAtLocation((View) findViewById(R.id.mImage_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.mylibrary.view.util.PreferencesUtils;
 import com.project.purse.BaseActivity;
 import com.project.purse.BaseApplication;
 import com.project.purse.R;
-import com.project.purse.activity.home.sk.SK_Setting_AmtActivity_new;
+import com.project.purse.activity.home.sk.SK_Setting_AmtActivity2;
 import com.project.purse.activity.home.sk.Sk_CodeActivity;
 import com.project.purse.activity.home.web.XYKtActivity_new;
 import com.project.purse.http.HttpRequest;
@@ -446,7 +446,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                                 }
 
                             } else {
-                                intent = new Intent(getActivity(), SK_Setting_AmtActivity_new.class);
+                                intent = new Intent(getActivity(), SK_Setting_AmtActivity2.class);
                             }
                             intent.putExtra("type", "2");
                             intent.putExtra("sameMax", couponMax);

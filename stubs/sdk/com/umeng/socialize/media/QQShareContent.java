@@ -1,0 +1,8 @@
+// Stand-in for the Umeng social share SDK (not served): content shared to QQ.
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QQShareContent extends BaseShareContent {
+    public QQShareContent() { super(SHARE_MEDIA.QQ); }
+}
