@@ -1,0 +1,164 @@
+// Stand-in for the app's backend server (not available): a small HTTP server on 127.0.0.1 that
+// answers the JSON endpoints the app posts to from its in-memory state, seeded from
+// stubs/backend/users.json, and serves the static agreement pages. start() also points the app's
+// server settings (UrlConstants.SERVER_IP, SERVER_WEB_IP, UrlConstants_html.SERVER_WEB_IP_STATIC) at it.
+package backend;
+
+import com.project.purse.util.UrlConstants;
+import com.project.purse.util.UrlConstants_html;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Backend {
+
+    /** Endpoint names in the order they were asked for. */
+    public static final List<String> hits = Collections.synchronizedList(new ArrayList<>());
+    /** Users by phone, as loaded from the data file and changed by requests. */
+    public static final Map<String, JSONObject> users = new LinkedHashMap<>();
+    public static JSONObject version;
+    private static final Map<String, String> tokens = new HashMap<>();
+    private static final Map<String, Answer> endpoints = new HashMap<>();
+
+    /** Computes an endpoint's answer from the request's JSON body. */
+    interface Answer {
+        JSONObject apply(JSONObject req) throws Exception;
+    }
+    private static String base;
+
+    /** Starts the server once per JVM (re-seeding its state on every call) and points the app at it. */
+    public static synchronized String start() throws Exception {
+        if (base == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", Backend::handle);
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+            endpoints.put("appVersion", Backend::appVersion);
+            endpoints.put("loginCode", Backend::login);
+            endpoints.put("UserInfo", req -> withUser(req, u -> ok(new JSONObject(u.getJSONObject("info").toString()))));
+            endpoints.put("BaiduFaceVerifyType", req -> withUser(req, u -> ok(new JSONObject()
+                    .put("baiduTime", u.getString("baiduTime")).put("FaceType", u.getString("FaceType")))));
+        }
+        seed();
+        UrlConstants.SERVER_IP = base + "/flypayfx/mobile";
+        UrlConstants.SERVER_WEB_IP = base;
+        UrlConstants_html.SERVER_WEB_IP_STATIC = base + "/flypay/bbpuser/";
+        return base;
+    }
+
+    private static void seed() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/users.json")), StandardCharsets.UTF_8));
+        synchronized (users) {
+            users.clear();
+            tokens.clear();
+            hits.clear();
+            version = data.getJSONObject("version");
+            JSONArray list = data.getJSONArray("users");
+            for (int i = 0; i < list.length(); i++) {
+                users.put(list.getJSONObject(i).getString("phone"), list.getJSONObject(i));
+            }
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        hits.add(name);
+        String body;
+        String type = "application/json; charset=utf-8";
+        if (name.endsWith(".html")) {
+            body = "<html><body><h1>" + name + "</h1></body></html>";
+            type = "text/html; charset=utf-8";
+        } else if (endpoints.containsKey(name)) {
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                synchronized (users) {
+                    body = endpoints.get(name).apply(text.isEmpty() ? new JSONObject() : new JSONObject(text)).toString();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JSONObject ok(JSONObject answer) throws Exception {
+        return answer.put("respCode", "000").put("respDesc", "成功");
+    }
+
+    static JSONObject fail(String code, String desc) throws Exception {
+        return new JSONObject().put("respCode", code).put("respDesc", desc);
+    }
+
+    /** Runs the answer for the user that the request's token belongs to; an unknown token is refused. */
+    static JSONObject withUser(JSONObject req, Answer answer) throws Exception {
+        String phone = tokens.get(req.optString("token"));
+        return phone == null ? fail("999", "登录已失效，请重新登录") : answer.apply(users.get(phone));
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An update is offered when the app's version is not the latest one held. */
+    private static JSONObject appVersion(JSONObject req) throws Exception {
+        String current = req.optString("versionId", req.optString("versionName"));
+        boolean update = !current.equals(version.getString("versionName"));
+        return ok(new JSONObject().put("isUpdate", update ? "Y" : "N").put("updateContent", version.getString("updateContent"))
+                .put("appUrl", version.getString("appUrl")).put("isForce", version.getString("isForce")));
+    }
+
+    /** Password checked as the app sends it (MD5); a user marked for a face check gets 120. */
+    private static JSONObject login(JSONObject req) throws Exception {
+        JSONObject user = users.get(req.optString("loginName"));
+        if (user == null) {
+            return fail("001", "该手机号未注册");
+        }
+        if (!md5(user.getString("password")).equalsIgnoreCase(req.optString("loginPwd"))) {
+            return fail("002", "登录密码错误");
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user.getString("phone"));
+        if (user.getString("faceCheck").equals("1")) {
+            return fail("120", "请进行人脸验证").put("token", token);
+        }
+        return ok(new JSONObject().put("token", token).put("merId", user.getString("merId"))
+                .put("isAuthentication", user.getString("isAuthentication")).put("realName", user.getString("realName"))
+                .put("newsInfo", user.getJSONArray("news")));
+    }
+}
