@@ -53,8 +53,8 @@ public class Backend {
             base = "http://127.0.0.1:" + server.getAddress().getPort();
             endpoints.put("appVersion", Backend::appVersion);
             endpoints.put("loginCode", Backend::login);
-            endpoints.put("UserInfo", req -> withUser(req, u -> ok(new JSONObject(u.getJSONObject("info").toString()))));
-            endpoints.put("BaiduFaceVerifyType", req -> withUser(req, u -> ok(new JSONObject()
+            endpoints.put("queryMerInfo", req -> withUser(req, u -> ok(new JSONObject(u.getJSONObject("info").toString()))));
+            endpoints.put("baiduFaceVerifyTypeTwo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("baiduTime", u.getString("baiduTime")).put("FaceType", u.getString("FaceType")))));
         }
         seed();

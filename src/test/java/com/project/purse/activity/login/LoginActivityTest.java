@@ -1,0 +1,57 @@
+package com.project.purse.activity.login;
+
+import static com.project.purse.GuideActivityTest.await;
+import static com.project.purse.GuideActivityTest.awaitStarted;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.project.purse.MainActivity;
+import com.project.purse.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void login(String phone, String password) {
+        ((EditText) activity.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.bt_login).performClick();
+    }
+
+    @Test
+    public void emptyPhoneIsAskedFor() {
+        login("", "123456");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void seededUserReachesMainActivity() throws Exception {
+        login("13800138000", "123456");
+        Intent main = awaitStarted(activity, MainActivity.class);
+        assertEquals("公告@", main.getStringExtra("title"));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() throws Exception {
+        login("13800138000", "654321");
+        await(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
