@@ -35,6 +35,8 @@ public class Backend {
     /** Users by phone, as loaded from the data file and changed by requests. */
     public static final Map<String, JSONObject> users = new LinkedHashMap<>();
     public static JSONObject version;
+    /** The whole data file as last loaded. */
+    public static JSONObject data;
     private static final Map<String, String> tokens = new HashMap<>();
     private static final Map<String, Answer> endpoints = new HashMap<>();
 
@@ -56,6 +58,32 @@ public class Backend {
             endpoints.put("queryMerInfo", req -> withUser(req, u -> ok(new JSONObject(u.getJSONObject("info").toString()))));
             endpoints.put("baiduFaceVerifyTypeTwo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("baiduTime", u.getString("baiduTime")).put("FaceType", u.getString("FaceType")))));
+            endpoints.put("getTextList", req -> withUser(req, u -> {
+                JSONArray list = new JSONArray();
+                JSONArray notices = u.getJSONArray("notices");
+                for (int i = 0; i < notices.length(); i++) {
+                    list.put(new JSONObject().put("text1", notices.getString(i)));
+                }
+                return ok(new JSONObject().put("channelInfo", list));
+            }));
+            endpoints.put("getBannerInfoData", req -> withUser(req, u -> {
+                JSONArray banners = new JSONArray(u.getJSONArray("banners").toString());
+                for (int i = 0; i < banners.length(); i++) {
+                    banners.getJSONObject(i).put("actionUrl", base + banners.getJSONObject(i).getString("actionUrl"));
+                }
+                return ok(new JSONObject().put("banners", banners));
+            }));
+            // This answer's success code is "0000", as the home screen expects, and it carries no message.
+            endpoints.put("DisplaySwitch", req -> withUser(req, u -> {
+                JSONArray menu = new JSONArray(data.getJSONArray("menu").toString());
+                for (int i = 0; i < menu.length(); i++) {
+                    JSONObject item = menu.getJSONObject(i);
+                    item.put("webUrl", item.getString("webUrl").isEmpty() ? "" : base + item.getString("webUrl"));
+                }
+                return new JSONObject().put("respCode", "0000").put("list", menu);
+            }));
+            endpoints.put("sendCouponInfo", req -> withUser(req, u -> ok(new JSONObject()
+                    .put("couponStatus", u.getJSONObject("info").getString("couponStatus")))));
         }
         seed();
         UrlConstants.SERVER_IP = base + "/flypayfx/mobile";
@@ -65,7 +93,7 @@ public class Backend {
     }
 
     private static void seed() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/users.json")), StandardCharsets.UTF_8));
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/users.json")), StandardCharsets.UTF_8));
         synchronized (users) {
             users.clear();
             tokens.clear();
@@ -87,6 +115,15 @@ public class Backend {
         if (name.endsWith(".html")) {
             body = "<html><body><h1>" + name + "</h1></body></html>";
             type = "text/html; charset=utf-8";
+        } else if (name.endsWith(".apk") || path.contains("/getImage/")) {
+            // The update package and banner images: the app's placeholder picture stands in for both.
+            byte[] file = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_launcher.png"));
+            ex.getResponseHeaders().set("Content-Type", name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+            return;
         } else if (endpoints.containsKey(name)) {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             try {
@@ -140,7 +177,7 @@ public class Backend {
         String current = req.optString("versionId", req.optString("versionName"));
         boolean update = !current.equals(version.getString("versionName"));
         return ok(new JSONObject().put("isUpdate", update ? "Y" : "N").put("updateContent", version.getString("updateContent"))
-                .put("appUrl", version.getString("appUrl")).put("isForce", version.getString("isForce")));
+                .put("appUrl", base + "/purse-" + version.getString("versionName") + ".apk").put("isForce", version.getString("isForce")));
     }
 
     /** Password checked as the app sends it (MD5); a user marked for a face check gets 120. */

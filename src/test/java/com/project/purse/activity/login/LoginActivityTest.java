@@ -42,11 +42,17 @@ public class LoginActivityTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Logs the seeded user in through LoginActivity and returns the intent it starts MainActivity with. */
+    public static Intent logInSeededUser() throws Exception {
+        LoginActivityTest test = new LoginActivityTest();
+        test.setUp();
+        test.login("13800138000", "123456");
+        return awaitStarted(test.activity, MainActivity.class);
+    }
+
     @Test
     public void seededUserReachesMainActivity() throws Exception {
-        login("13800138000", "123456");
-        Intent main = awaitStarted(activity, MainActivity.class);
-        assertEquals("公告@", main.getStringExtra("title"));
+        assertEquals("公告@", logInSeededUser().getStringExtra("title"));
     }
 
     @Test

@@ -1,0 +1,126 @@
+package com.project.purse;
+
+import static com.project.purse.GuideActivityTest.await;
+import static com.project.purse.GuideActivityTest.awaitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mylibrary.view.util.PreferencesUtils;
+import com.project.purse.activity.home.FuzhuActivity;
+import com.project.purse.activity.home.web.XYKtActivity;
+import com.project.purse.activity.login.LoginActivityTest;
+import com.project.purse.activity.selfcenter.SelfCenterActivity;
+import com.project.purse.activity.share.ShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Intent afterLogin;
+
+    @Before
+    public void setUp() throws Exception {
+        afterLogin = LoginActivityTest.logInSeededUser();
+    }
+
+    private MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, afterLogin).setup();
+        controller.windowFocusChanged(true);
+        return controller.get();
+    }
+
+    /** Opens the current tab's screen from its intent, as the TabHost does on a device (Robolectric's TabHost only records it). */
+    public static Activity currentTab(MainActivity main) throws ClassNotFoundException {
+        Intent intent = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static FuzhuActivity home(MainActivity main) throws ClassNotFoundException {
+        return (FuzhuActivity) currentTab(main);
+    }
+
+    /** Whether a dialog with this "title:message" has been shown. */
+    public static boolean shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.dailog_new_title);
+            if (title != null && text.equals(title.getText() + ":" + ((TextView) dialog.findViewById(R.id.dailog_new_message)).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tabsOpenAfterLoginWithNoticeAndPushTags() throws Exception {
+        MainActivity main = start();
+        assertTrue(shown("公告:系统升级完成"));
+        assertTrue(currentTab(main) instanceof FuzhuActivity);
+        main.findViewById(R.id.line_bottom3).performClick();
+        assertTrue(currentTab(main) instanceof ShareActivity);
+        main.findViewById(R.id.line_bottom4).performClick();
+        assertTrue(currentTab(main) instanceof SelfCenterActivity);
+        assertEquals(Collections.singleton("M10001"), JPushInterface.tags);
+        await(() -> Backend.hits.contains("sendCouponInfo"));
+    }
+
+    @Test
+    public void homeShowsBackendBannersNoticesAndMenu() throws Exception {
+        FuzhuActivity home = home(start());
+        TextView notice = home.findViewById(R.id.tv_notice);
+        await(() -> notice.getText().toString().contains("周末结算照常进行"));
+        GridView grid = home.findViewById(R.id.GridView);
+        await(() -> grid.getAdapter().getCount() == 4);
+        assertEquals("小额交易", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.mText_text)).getText());
+        home.findViewById(R.id.mIma_upgrade).performClick();
+        Intent web = awaitStarted(home, XYKtActivity.class);
+        assertEquals("免费赠险", web.getStringExtra("text"));
+    }
+
+    @Test
+    public void updateOfferedByBackendShowsDialog() throws Exception {
+        Backend.version.put("versionName", "1.1").put("updateContent", "修复收款问题");
+        start();
+        await(() -> shown("升级提示:修复收款问题"));
+    }
+
+    @Test
+    public void promptEventAfterUserFetchShowsRedDotForNewCoupons() throws Exception {
+        Backend.users.get("13800138000").getJSONObject("info").put("couponPrompt", "1");
+        MainActivity main = start();
+        View red = main.findViewById(R.id.mIma_red);
+        assertEquals(View.GONE, red.getVisibility());
+        currentTab(main);
+        await(() -> red.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refusedTokenShowsServerMessageAndNoServerNotices() throws Exception {
+        PreferencesUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(), PreferencesUtils.TOKEN, "expired");
+        FuzhuActivity home = home(start());
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        TextView notice = home.findViewById(R.id.tv_notice);
+        await(() -> notice.getText().length() > 0);
+        assertTrue(!notice.getText().toString().contains("周末结算照常进行"));
+    }
+}
