@@ -115,6 +115,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void fetchedUserStateGatesCollectionWithAuthDialog() throws Exception {
+        Backend.users.get("13800138000").getJSONObject("info").put("authenticationStatus", "-1");
+        FuzhuActivity home = home(start());
+        await(() -> "-1".equals(PreferencesUtils.getString(home, PreferencesUtils.AUTHENTICATIONSTATUS)));
+        home.findViewById(R.id.sy_mLine_sk).performClick();
+        assertTrue(shown("提示:您还未实名认证，请先实名认证"));
+    }
+
+    @Test
     public void refusedTokenShowsServerMessageAndNoServerNotices() throws Exception {
         PreferencesUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(), PreferencesUtils.TOKEN, "expired");
         FuzhuActivity home = home(start());
