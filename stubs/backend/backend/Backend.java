@@ -14,7 +14,9 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -81,6 +83,24 @@ public class Backend {
                     item.put("webUrl", item.getString("webUrl").isEmpty() ? "" : base + item.getString("webUrl"));
                 }
                 return new JSONObject().put("respCode", "0000").put("list", menu);
+            }));
+            endpoints.put("queryCouponTwo", req -> withUser(req, u -> ok(new JSONObject().put("couponInfo", unused(u))
+                    .put("rate", u.getJSONObject("info").getString("merRale")))));
+            endpoints.put("createCollectionCode", Backend::collectionCode);
+            endpoints.put("searchRebateMerInfo", req -> withUser(req, u -> ok(new JSONObject()
+                    .put("tgCodeNo", base + "/flypay/bbpuser/register.html?referrer=" + u.getString("merId"))
+                    .put("Sharetitle", u.getJSONObject("info").getString("merchantName")).put("Sharecontent", "扫码注册，收款更省心"))));
+            endpoints.put("addOrderRemark", req -> withUser(req, u -> {
+                JSONObject order = find(u.getJSONArray("orders"), "orderId", req.optString("orderId"));
+                if (order == null) {
+                    return fail("003", "订单不存在");
+                }
+                String remark = req.optString("remark").trim();
+                if (remark.isEmpty() || remark.length() > 10) {
+                    return fail("004", "备注信息不超过10个字符");
+                }
+                order.put("remark", remark);
+                return ok(new JSONObject()).put("respDesc", "备注已保存");
             }));
             endpoints.put("sendCouponInfo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("couponStatus", u.getJSONObject("info").getString("couponStatus")))));
@@ -170,6 +190,61 @@ public class Backend {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static JSONObject find(JSONArray list, String key, String value) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString(key).equals(value)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The user's coupons that no collection code has used yet. */
+    public static JSONArray unused(JSONObject user) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray coupons = user.getJSONArray("coupons");
+        for (int i = 0; i < coupons.length(); i++) {
+            if (!coupons.getJSONObject(i).optBoolean("used")) {
+                list.put(coupons.getJSONObject(i));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The collection code for the amount asked: its limits come from the coupon asked for (or the user's first
+     * unused one; "99" when there is none; "66" asks for none). A code for an amount uses up the coupon it carries.
+     */
+    private static JSONObject collectionCode(JSONObject req) throws Exception {
+        return withUser(req, u -> {
+            JSONArray free = unused(u);
+            String asked = req.optString("couponType");
+            JSONObject coupon = asked.equals("66") ? null : find(free, "couponType", asked);
+            if (coupon == null && !asked.equals("66") && free.length() > 0) {
+                coupon = free.getJSONObject(0);
+            }
+            String money = req.optString("money");
+            JSONObject answer = new JSONObject().put("sameMin", "10.00").put("MinTranAmtmin", "10")
+                    .put("rate", new BigDecimal(u.getJSONObject("info").getString("merRale")).movePointLeft(2).toPlainString())
+                    .put("returnRate", "0.45%").put("withdrType", "");
+            if (coupon == null) {
+                answer.put("couponType", asked.equals("66") ? "66" : "99");
+            } else {
+                answer.put("couponType", coupon.getString("couponType")).put("couponAmt", coupon.getString("couponAmt"))
+                        .put("couponMin", coupon.getString("couponMin")).put("couponMax", coupon.getString("couponMax"));
+            }
+            String code = base + "/pay/" + u.getString("merId");
+            if (!money.isEmpty() && new BigDecimal(money).signum() > 0) {
+                code += "?money=" + new BigDecimal(money).setScale(2, RoundingMode.HALF_UP) + "&no=" + UUID.randomUUID();
+                if (coupon != null) {
+                    coupon.put("used", true);
+                    code += "&coupon=" + coupon.getString("couponId");
+                }
+            }
+            return ok(answer.put("codeInformation", code));
+        });
     }
 
     /** An update is offered when the app's version is not the latest one held. */

@@ -118,6 +118,9 @@ public class Utils {
 
     /** 由保存的经纬度取所在城市名，取不到时为空串 */
     public static String getCSname(Context context) {
+        if (PreferencesUtils.getString(context, PreferencesUtils.LATITUDE, "").isEmpty()) {
+            return "";
+        }
         try {
             double lat = Double.parseDouble(PreferencesUtils.getString(context, PreferencesUtils.LATITUDE, ""));
             double lng = Double.parseDouble(PreferencesUtils.getString(context, PreferencesUtils.LONGITUDE, ""));
