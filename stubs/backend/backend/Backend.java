@@ -102,6 +102,21 @@ public class Backend {
                 order.put("remark", remark);
                 return ok(new JSONObject()).put("respDesc", "备注已保存");
             }));
+            endpoints.put("queryMerFeeInfo", req -> withUser(req, u -> ok(new JSONObject()
+                    .put("isSetTransPwd", u.getJSONObject("info").getString("isSetTransPwd")).put("rebateFee", u.getString("rebateFee"))
+                    .put("minRebateFee", "10").put("maxRebateFee", "50000").put("dexchangeType", "0"))));
+            endpoints.put("doRebateOut", Backend::withdraw);
+            endpoints.put("queryRebateOutList", req -> withUser(req, u -> {
+                JSONArray all = u.getJSONArray("withdrawals");
+                int size = Integer.parseInt(req.optString("pageSize", "10"));
+                JSONArray page = new JSONArray();
+                for (int i = (req.optInt("pageNum", 1) - 1) * size; i < all.length() && page.length() < size; i++) {
+                    page.put(new JSONObject(all.getJSONObject(i).toString()).put("orderType", "710")
+                            .put("orderFee", u.getString("rebateFee")).put("cardNo", u.getJSONObject("info").getString("cardNo"))
+                            .put("bankName", u.getJSONObject("info").getString("bankName")));
+                }
+                return ok(new JSONObject().put("ordersInfo", page));
+            }));
             endpoints.put("sendCouponInfo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("couponStatus", u.getJSONObject("info").getString("couponStatus")))));
         }
@@ -244,6 +259,35 @@ public class Backend {
                 }
             }
             return ok(answer.put("codeInformation", code));
+        });
+    }
+
+    /**
+     * A withdrawal of amt (the fee is taken out of it) lowers the balance by amt and is listed first in the records;
+     * a wrong pay password (sent as MD5) or an amount over the balance is refused.
+     */
+    private static JSONObject withdraw(JSONObject req) throws Exception {
+        return withUser(req, u -> {
+            JSONObject info = u.getJSONObject("info");
+            if (!md5(u.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"))) {
+                return fail("005", "支付密码错误");
+            }
+            BigDecimal amt = new BigDecimal(req.optString("amt", "0")).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal balance = new BigDecimal(info.getString("avlAmt"));
+            if (amt.signum() <= 0 || amt.compareTo(balance) > 0) {
+                return fail("006", "提现金额超过可提现余额");
+            }
+            info.put("avlAmt", balance.subtract(amt).toPlainString());
+            String orderNum = "W" + System.currentTimeMillis();
+            JSONArray records = new JSONArray().put(new JSONObject().put("orderNum", orderNum).put("orderAmt", amt.toPlainString())
+                    .put("orderStatus", "S").put("remark", "")
+                    .put("createDateTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())));
+            JSONArray old = u.getJSONArray("withdrawals");
+            for (int i = 0; i < old.length(); i++) {
+                records.put(old.get(i));
+            }
+            u.put("withdrawals", records);
+            return ok(new JSONObject().put("orderNum", orderNum));
         });
     }
 

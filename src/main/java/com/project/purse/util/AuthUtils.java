@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.project.purse.BaseApplication;
 import com.project.purse.R;
+import com.project.purse.activity.selfcenter.sett.paypwd.AddPayPwdActivity;
 
 /**
  * 各类提示对话框（布局 custom_dailog_02_new）
@@ -140,8 +141,13 @@ public class AuthUtils {
         show(activity, "提示", "您还未绑定结算银行卡，请先绑卡", "确定", null, null);
     }
 
-    public static void showPayPwdDialog(Activity activity) {
-        show(activity, "提示", "您还未设置支付密码，请先设置", "确定", null, null);
+    public static void showPayPwdDialog(final Activity activity) {
+        show(activity, "提示", "您还未设置支付密码，请先设置", "现在设置", "暂不设置", new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, AddPayPwdActivity.class));
+            }
+        });
     }
 
     public static void showMemberDialog(Activity activity) {

@@ -222,7 +222,15 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
                 intent.putExtra("str7", str7);
                 intent.putExtra("withdrawalFee", "");
                 intent.putExtra("withdrawalFeeSecurities", "");
-                intent.putExtra("ordernum", str_ordernum);
+                intent.putExtra("fullOrderNum", str_ordernum);
+                intent.putExtra("orderId", str_ordernum);
+                intent.putExtra("remark", "" + apk_list.get(position - 1).get("remark"));
+                intent.putExtra("finishStatus", "");
+                intent.putExtra("withdrawalFeeReturn", "");
+                intent.putExtra("finishErrorInfo", "");
+                intent.putExtra("finishDate", "");
+                intent.putExtra("couponAmt", "");
+                intent.putExtra("couponType", "");
                 intent.putExtra("accType", "0");
                 intent.putExtra("strtype", "700");
                 intent.putExtra("cdType", "-1");
