@@ -117,6 +117,38 @@ public class Backend {
                 }
                 return ok(new JSONObject().put("ordersInfo", page));
             }));
+            endpoints.put("payAgentByBill", req -> withUser(req, u -> {
+                JSONObject info = u.getJSONObject("info");
+                if (!md5(u.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"))) {
+                    return fail("005", "支付密码错误");
+                }
+                BigDecimal amt = new BigDecimal(req.optString("transAmt", "0"));
+                BigDecimal balance = new BigDecimal(info.getString("avlAmt"));
+                if (amt.compareTo(balance) > 0) {
+                    return fail("007", "余额不足");
+                }
+                info.put("avlAmt", balance.subtract(amt).toPlainString()).put("isally", req.optString("agentType"));
+                return ok(new JSONObject());
+            }));
+            // Orders made here stay unpaid: no payment service on this host ever pays them.
+            endpoints.put("wechatpay/unifiedOrder", req -> withUser(req, u -> {
+                String orderNum = "WX" + System.currentTimeMillis();
+                u.put("wechatOrder", orderNum);
+                return ok(new JSONObject().put("appid", "wx-app").put("partnerid", u.getString("merId")).put("prepayid", orderNum)
+                        .put("noncestr", UUID.randomUUID().toString()).put("timestamp", "" + System.currentTimeMillis() / 1000)
+                        .put("sign", md5(orderNum + req.optString("total_fee"))).put("orderNum", orderNum));
+            }));
+            endpoints.put("wechatpay/getOrder", req -> withUser(req, u -> u.has("wechatOrder")
+                    ? ok(new JSONObject().put("trade_state", "NOTPAY").put("orderNum", u.getString("wechatOrder")))
+                    : fail("008", "订单不存在")));
+            endpoints.put("alipay/unifiedOrder", req -> withUser(req, u -> {
+                String orderNum = "ALI" + System.currentTimeMillis();
+                u.put("alipayOrder", orderNum);
+                return ok(new JSONObject().put("payInfo", "out_trade_no=" + orderNum + "&total_amount=" + req.optString("total_amount"))
+                        .put("orderNum", orderNum));
+            }));
+            endpoints.put("alipay/getOrder", req -> withUser(req, u -> req.optString("out_trade_no").equals(u.optString("alipayOrder"))
+                    ? ok(new JSONObject().put("trade_status", "WAIT_BUYER_PAY")) : fail("008", "订单不存在")));
             endpoints.put("sendCouponInfo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("couponStatus", u.getJSONObject("info").getString("couponStatus")))));
         }
@@ -144,6 +176,10 @@ public class Backend {
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        String withFolder = path.substring(path.lastIndexOf('/', path.lastIndexOf('/') - 1) + 1);
+        if (endpoints.containsKey(withFolder)) {
+            name = withFolder;
+        }
         hits.add(name);
         String body;
         String type = "application/json; charset=utf-8";

@@ -100,6 +100,12 @@ public class BuyAgentActivity extends BaseActivity implements PwdPanView.panList
                 }
             }
         });
+        tv_user.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                operateDialogNew();
+            }
+        });
         rel_alipay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
