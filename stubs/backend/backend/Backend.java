@@ -149,6 +149,31 @@ public class Backend {
             }));
             endpoints.put("alipay/getOrder", req -> withUser(req, u -> req.optString("out_trade_no").equals(u.optString("alipayOrder"))
                     ? ok(new JSONObject().put("trade_status", "WAIT_BUYER_PAY")) : fail("008", "订单不存在")));
+            Answer register = req -> withUser(req, u -> {
+                JSONArray pictures = req.optJSONArray("jarFileList");
+                if (pictures == null || pictures.length() == 0) {
+                    return fail("009", "未收到人像照片");
+                }
+                u.put("face", pictures.getString(0));
+                u.getJSONObject("info").put("FaceStatus", "1").put("liveTest", "1");
+                return ok(new JSONObject());
+            });
+            endpoints.put("baiduFaceRegisterTwo", register);
+            endpoints.put("baiduFaceRegisterUpdate", register);
+            endpoints.put("baiduFaceVerifyTwo", req -> withUser(req, u -> sameFace(u, req) ? ok(new JSONObject()) : fail("010", "人脸比对不通过")));
+            // Face check at log-in, by phone: a match lets the next log-in of that user through without it.
+            endpoints.put("loginVerify", req -> {
+                JSONObject u = users.get(req.optString("phone"));
+                if (u == null || !sameFace(u, req)) {
+                    return fail("010", "人脸比对不通过");
+                }
+                u.put("faceCheck", "0");
+                return ok(new JSONObject());
+            });
+            endpoints.put("validationTwo", req -> withUser(req, u -> ok(new JSONObject())));
+            endpoints.put("verifyPassword", req -> withUser(req, u -> md5(u.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"))
+                    ? ok(new JSONObject()) : fail("005", "支付密码错误")));
+            endpoints.put("uninpay/addnRecevie", req -> withUser(req, u -> ok(new JSONObject())));
             endpoints.put("sendCouponInfo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("couponStatus", u.getJSONObject("info").getString("couponStatus")))));
         }
@@ -196,10 +221,13 @@ public class Backend {
             }
             return;
         } else if (endpoints.containsKey(name)) {
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             try {
+                JSONObject req = contentType.startsWith("multipart/form-data") ? multipart(raw, contentType)
+                        : raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8));
                 synchronized (users) {
-                    body = endpoints.get(name).apply(text.isEmpty() ? new JSONObject() : new JSONObject(text)).toString();
+                    body = endpoints.get(name).apply(req).toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -218,6 +246,36 @@ public class Backend {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A multipart form as JSON: text fields as they are, each file field as the list of its files' MD5 digests. */
+    static JSONObject multipart(byte[] raw, String contentType) throws Exception {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        JSONObject form = new JSONObject();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String name = head.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            String value = part.substring(split + 4, part.length() - 2);
+            if (head.contains("filename=")) {
+                byte[] file = value.getBytes(StandardCharsets.ISO_8859_1);
+                JSONArray digests = form.optJSONArray(name) == null ? new JSONArray() : form.getJSONArray(name);
+                form.put(name, digests.put(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)))));
+            } else {
+                form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** Whether the first picture uploaded is the face registered for the user; no face registered never matches. */
+    static boolean sameFace(JSONObject user, JSONObject req) throws Exception {
+        JSONArray pictures = req.optJSONArray("jarFileList");
+        return pictures != null && pictures.length() > 0 && pictures.getString(0).equals(user.optString("face"));
     }
 
     static JSONObject ok(JSONObject answer) throws Exception {

@@ -486,7 +486,7 @@ public class LoginActivity extends Activity {
                     }
 
                 } else if (map.get("respCode").toString().equals("110")) {
-                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), et_password.getText().toString(), "");
+                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), MD5Util.md5(et_password.getText().toString()), "");
                 } else if (map.get("respCode").toString().equals("120")) {
                     try {
                         getBaiduFaceVerifyType();
@@ -621,7 +621,7 @@ public class LoginActivity extends Activity {
                         }
                     }
                     String FaceType = map.get("FaceType").toString();
-                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), et_password.getText().toString(), FaceType);
+                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), MD5Util.md5(et_password.getText().toString()), FaceType);
                 } else {
                 }
             }
