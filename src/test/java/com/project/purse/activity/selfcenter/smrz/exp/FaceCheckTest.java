@@ -1,0 +1,86 @@
+package com.project.purse.activity.selfcenter.smrz.exp;
+
+import static com.project.purse.GuideActivityTest.await;
+import static com.project.purse.GuideActivityTest.awaitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
+import com.project.purse.MainActivity;
+import com.project.purse.R;
+import com.project.purse.activity.login.LoginActivity;
+import com.project.purse.activity.login.LoginActivityTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceCheckTest {
+
+    private static final String FACE = "src/main/res/drawable/icon_yue.png";
+    private static final String OTHER_FACE = "src/main/res/drawable/icon_nfc.png";
+
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        LoginActivityTest.logInSeededUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user = Backend.users.get("13800138000");
+        FaceLivenessActivity.captureFile = FACE;
+        Activity register = Robolectric.buildActivity(FaceDetectExpActivity.class, new Intent().putExtra("CodeType", "200")).setup().get();
+        await(register::isFinishing);
+        assertTrue(user.has("face"));
+    }
+
+    @After
+    public void tearDown() {
+        FaceLivenessActivity.captureFile = null;
+    }
+
+    /** Logs in with the face check the backend asks for, captured from the given image file. */
+    private Activity faceLogIn(String image) throws Exception {
+        user.put("faceCheck", "1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dailog_new_determine) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dailog_new_determine).performClick();
+        Intent check = awaitStarted(login, FaceLivenessExpActivity_login.class);
+        FaceLivenessActivity.captureFile = image;
+        return Robolectric.buildActivity(FaceLivenessExpActivity_login.class, check).setup().get();
+    }
+
+    @Test
+    public void registeredFaceLetsLogInThrough() throws Exception {
+        Activity check = faceLogIn(FACE);
+        awaitStarted(check, MainActivity.class);
+        assertEquals("0", user.getString("faceCheck"));
+    }
+
+    @Test
+    public void anotherFaceIsRefused() throws Exception {
+        Activity check = faceLogIn(OTHER_FACE);
+        await(() -> "人脸比对不通过".equals(ShadowToast.getTextOfLatestToast()));
+        await(check::isFinishing);
+        assertEquals("1", user.getString("faceCheck"));
+    }
+}
