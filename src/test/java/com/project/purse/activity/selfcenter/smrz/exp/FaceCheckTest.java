@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
+import com.project.purse.util.widget.ExampleApplication;
 import com.project.purse.MainActivity;
 import com.project.purse.R;
 import com.project.purse.activity.login.LoginActivity;
@@ -82,5 +84,15 @@ public class FaceCheckTest {
         await(() -> "人脸比对不通过".equals(ShadowToast.getTextOfLatestToast()));
         await(check::isFinishing);
         assertEquals("1", user.getString("faceCheck"));
+    }
+
+    @Test
+    public void creditRatingCaptureIsHandedBackToItsCaller() throws Exception {
+        Activity capture = Robolectric.buildActivity(FaceLivenessExpActivity_creditRating.class).setup().get();
+        await(capture::isFinishing);
+        assertEquals(100, shadowOf(capture).getResultCode());
+        String picture = shadowOf(capture).getResultIntent().getStringArrayListExtra("content").get(0);
+        assertTrue(new java.io.File(picture).length() > 0);
+        assertEquals(ExampleApplication.livenessList, FaceSDKManager.getInstance().getFaceConfig().livenessTypes);
     }
 }
