@@ -160,7 +160,8 @@ public class Backend {
             });
             endpoints.put("baiduFaceRegisterTwo", register);
             endpoints.put("baiduFaceRegisterUpdate", register);
-            endpoints.put("baiduFaceVerifyTwo", req -> withUser(req, u -> sameFace(u, req) ? ok(new JSONObject()) : fail("010", "人脸比对不通过")));
+            // 1005: the face did not match; the screen then offers a retry or the pay password.
+            endpoints.put("baiduFaceVerifyTwo", req -> withUser(req, u -> sameFace(u, req) ? ok(new JSONObject()) : fail("1005", "人脸比对不通过")));
             // Face check at log-in, by phone: a match lets the next log-in of that user through without it.
             endpoints.put("loginVerify", req -> {
                 JSONObject u = users.get(req.optString("phone"));

@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
+import com.project.purse.activity.sk.yl.YlPayResultActivity_new;
+import com.project.purse.util.FaceBean;
 import com.project.purse.util.widget.ExampleApplication;
 import com.project.purse.MainActivity;
 import com.project.purse.R;
@@ -94,5 +96,29 @@ public class FaceCheckTest {
         String picture = shadowOf(capture).getResultIntent().getStringArrayListExtra("content").get(0);
         assertTrue(new java.io.File(picture).length() > 0);
         assertEquals(ExampleApplication.livenessList, FaceSDKManager.getInstance().getFaceConfig().livenessTypes);
+    }
+
+    private Activity verifyForPayment(String image) {
+        FaceBean.getMap().put("content", "CODE1");
+        FaceBean.getMap().put("CodeType", "100");
+        FaceBean.getMap().put("cardId", "6222000000000001");
+        FaceBean.getMap().put("transAmt", "100.00");
+        FaceLivenessActivity.captureFile = image;
+        return Robolectric.buildActivity(FaceLivenessExpActivity2.class,
+                new Intent().putExtra("CodeType", "100").putExtra("FaceType", "Eye")).setup().get();
+    }
+
+    @Test
+    public void paymentFaceCheckPassesToThePayResult() throws Exception {
+        Intent result = awaitStarted(verifyForPayment(FACE), YlPayResultActivity_new.class);
+        assertTrue(result.getStringExtra("content").contains("CODE1"));
+    }
+
+    @Test
+    public void failedPaymentFaceCheckOffersRetryOrPayPassword() throws Exception {
+        verifyForPayment(OTHER_FACE);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mima) != null);
+        assertEquals("人脸比对不通过", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.mima).getVisibility());
     }
 }
