@@ -174,7 +174,10 @@ public class Backend {
             endpoints.put("validationTwo", req -> withUser(req, u -> ok(new JSONObject())));
             endpoints.put("verifyPassword", req -> withUser(req, u -> md5(u.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"))
                     ? ok(new JSONObject()) : fail("005", "支付密码错误")));
-            endpoints.put("uninpay/addnRecevie", req -> withUser(req, u -> ok(new JSONObject())));
+            endpoints.put("uninpay/addnRecevie", req -> withUser(req, u -> {
+                u.put("acceptedCollection", req.optString("valideData"));
+                return ok(new JSONObject()).put("respDesc", "收款已受理");
+            }));
             endpoints.put("sendCouponInfo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("couponStatus", u.getJSONObject("info").getString("couponStatus")))));
         }

@@ -121,4 +121,15 @@ public class FaceCheckTest {
         assertEquals("人脸比对不通过", ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.mima).getVisibility());
     }
+
+    @Test
+    public void collectionFaceCheckHasTheCollectionAccepted() throws Exception {
+        FaceLivenessActivity.captureFile = FACE;
+        Intent intent = new Intent().putExtra("content", "{\"valideData\":\"V1\",\"txnAmt\":\"88.00\"}").putExtra("FaceType", "Eye");
+        Activity check = Robolectric.buildActivity(FaceLivenessExpActivity_fk.class, intent).setup().get();
+        await(check::isFinishing);
+        assertEquals("收款已受理", ShadowToast.getTextOfLatestToast());
+        assertEquals("V1", user.getString("acceptedCollection"));
+        assertEquals(105, shadowOf(check).getResultCode());
+    }
 }
