@@ -16,6 +16,8 @@ import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 import com.project.purse.activity.sk.yl.YlPayResultActivity_new;
 import com.project.purse.util.FaceBean;
 import com.project.purse.util.widget.ExampleApplication;
+
+import library.cdpdata.com.cdplibrary.CDPDataApi;
 import com.project.purse.MainActivity;
 import com.project.purse.R;
 import com.project.purse.activity.login.LoginActivity;
@@ -131,5 +133,15 @@ public class FaceCheckTest {
         assertEquals("收款已受理", ShadowToast.getTextOfLatestToast());
         assertEquals("V1", user.getString("acceptedCollection"));
         assertEquals(105, shadowOf(check).getResultCode());
+    }
+
+    @Test
+    public void interactiveCollectionFaceCheckHasTheCollectionAccepted() throws Exception {
+        CDPDataApi.captureFile = FACE;
+        Intent intent = new Intent().putExtra("content", "{\"valideData\":\"V2\",\"txnAmt\":\"66.00\"}").putExtra("FaceType", "YAW&BLINK");
+        Activity check = Robolectric.buildActivity(FaceLivenessSJBActivity_fk.class, intent).setup().get();
+        Intent capture = shadowOf(check).getNextStartedActivityForResult().intent;
+        shadowOf(check).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        await(() -> "V2".equals(user.optString("acceptedCollection")));
     }
 }
