@@ -119,7 +119,7 @@ public class Backend {
             }));
             endpoints.put("payAgentByBill", req -> withUser(req, u -> {
                 JSONObject info = u.getJSONObject("info");
-                if (!md5(u.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"))) {
+                if (!payPasswordRight(u, req)) {
                     return fail("005", "支付密码错误");
                 }
                 BigDecimal amt = new BigDecimal(req.optString("transAmt", "0"));
@@ -172,7 +172,7 @@ public class Backend {
                 return ok(new JSONObject());
             });
             endpoints.put("validationTwo", req -> withUser(req, u -> ok(new JSONObject())));
-            endpoints.put("verifyPassword", req -> withUser(req, u -> md5(u.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"))
+            endpoints.put("verifyPassword", req -> withUser(req, u -> payPasswordRight(u, req)
                     ? ok(new JSONObject()) : fail("005", "支付密码错误")));
             endpoints.put("uninpay/addnRecevie", req -> withUser(req, u -> {
                 u.put("acceptedCollection", req.optString("valideData"));
@@ -296,6 +296,11 @@ public class Backend {
         return phone == null ? fail("999", "登录已失效，请重新登录") : answer.apply(users.get(phone));
     }
 
+    /** Whether the request's transPwd is the MD5 of the user's pay password, as the app sends it. */
+    static boolean payPasswordRight(JSONObject user, JSONObject req) throws Exception {
+        return md5(user.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"));
+    }
+
     static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -367,7 +372,7 @@ public class Backend {
     private static JSONObject withdraw(JSONObject req) throws Exception {
         return withUser(req, u -> {
             JSONObject info = u.getJSONObject("info");
-            if (!md5(u.getString("payPassword")).equalsIgnoreCase(req.optString("transPwd"))) {
+            if (!payPasswordRight(u, req)) {
                 return fail("005", "支付密码错误");
             }
             BigDecimal amt = new BigDecimal(req.optString("amt", "0")).setScale(2, RoundingMode.HALF_UP);
