@@ -92,6 +92,7 @@ public class MainActivity extends TabActivity {
 		LogUtil.e(TAG,"这是包名: " + getPackageName());
 		initView();
 		initData();
+		registerMessageReceiver();
 
 		ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 		int largeMemorySize = am.getMemoryClass();// 该函数返回应用程序的最大可用内存

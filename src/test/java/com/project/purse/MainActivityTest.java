@@ -82,6 +82,8 @@ public class MainActivityTest {
         assertTrue(currentTab(main) instanceof SelfCenterActivity);
         assertEquals(Collections.singleton("M10001"), JPushInterface.tags);
         await(() -> Backend.hits.contains("sendCouponInfo"));
+        assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION))
+                .stream().anyMatch(receiver -> receiver instanceof MainActivity.MessageReceiver));
     }
 
     @Test

@@ -367,8 +367,8 @@ public class PushReceiver extends BroadcastReceiver {
 						z.b();
 						ServiceInterface.f(context);
 						b.b = true;
-						if (DownloadService.a()) {
-							DownloadService.a(context);
+						if (DownloadService.hasPendingTasks()) {
+							DownloadService.dispatchQueue(context);
 						}
 						disConnected = true;
 					} else if (NetworkInfo.State.DISCONNECTED == netInfo
