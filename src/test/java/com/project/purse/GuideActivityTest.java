@@ -57,8 +57,14 @@ public class GuideActivityTest {
 
     /** Waits until the activity has started the given screen, passing over other intents (permission requests). */
     public static Intent awaitStarted(Activity activity, Class<?> screen) throws InterruptedException {
+        return awaitStarted(activity, screen, () -> { });
+    }
+
+    /** The same, doing eachTry before each look. */
+    public static Intent awaitStarted(Activity activity, Class<?> screen, Runnable eachTry) throws InterruptedException {
         Intent[] found = new Intent[1];
         await(() -> {
+            eachTry.run();
             for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(activity).getNextStartedActivity()) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
                     found[0] = i;

@@ -1,6 +1,7 @@
 package com.project.purse;
 
 import static com.project.purse.GuideActivityTest.await;
+import static com.project.purse.GuideActivityTest.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,15 +95,8 @@ public class MainActivityTest {
         await(() -> grid.getAdapter().getCount() == 4);
         assertEquals("小额交易", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.mText_text)).getText());
         // the banner's page opens once both the banner and the user's auth state have come
-        Intent[] web = new Intent[1];
-        await(() -> {
-            home.findViewById(R.id.mIma_upgrade).performClick();
-            for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
-                web[0] = XYKtActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : web[0];
-            }
-            return web[0] != null;
-        });
-        assertEquals("免费赠险", web[0].getStringExtra("text"));
+        Intent web = awaitStarted(home, XYKtActivity.class, () -> home.findViewById(R.id.mIma_upgrade).performClick());
+        assertEquals("免费赠险", web.getStringExtra("text"));
     }
 
     @Test

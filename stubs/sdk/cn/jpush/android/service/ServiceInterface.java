@@ -10,7 +10,6 @@ import cn.jpush.android.data.c;
 import cn.jpush.android.helpers.ConnectingHelper;
 
 public class ServiceInterface {
-    static boolean serviceCreated;
     static boolean stopped;
 
     /** Downloads the task. */
@@ -52,8 +51,8 @@ public class ServiceInterface {
         ConnectingHelper.sendConnectionChanged(context, Type.b);
     }
 
+    /** PushService keeps SdkState.serviceRunning itself. */
     public static void setServiceCreated(Context context, boolean created) {
-        serviceCreated = created;
     }
 
     public static boolean shouldRegister(Context context) {
