@@ -58,8 +58,8 @@ public class Backend {
             endpoints.put("appVersion", Backend::appVersion);
             endpoints.put("loginCode", Backend::login);
             endpoints.put("queryMerInfo", req -> withUser(req, u -> ok(new JSONObject(u.getJSONObject("info").toString()))));
-            endpoints.put("baiduFaceVerifyTypeTwo", req -> withUser(req, u -> ok(new JSONObject()
-                    .put("baiduTime", u.getString("baiduTime")).put("FaceType", u.getString("FaceType")))));
+            // The liveness actions are one server-wide setting, asked for before log-in too, so no token is needed.
+            endpoints.put("baiduFaceVerifyTypeTwo", req -> ok(new JSONObject(data.getJSONObject("faceVerifyType").toString())));
             endpoints.put("getTextList", req -> withUser(req, u -> {
                 JSONArray list = new JSONArray();
                 JSONArray notices = u.getJSONArray("notices");
@@ -84,14 +84,18 @@ public class Backend {
                 }
                 return new JSONObject().put("respCode", "0000").put("list", menu);
             }));
-            endpoints.put("queryCouponTwo", req -> withUser(req, u -> ok(new JSONObject().put("couponInfo", unused(u))
+            endpoints.put("queryCouponTwo", req -> withUser(req, u -> ok(new JSONObject().put("couponInfo", u.getJSONArray("coupons"))
                     .put("rate", u.getJSONObject("info").getString("merRale")))));
             endpoints.put("createCollectionCode", Backend::collectionCode);
             endpoints.put("searchRebateMerInfo", req -> withUser(req, u -> ok(new JSONObject()
                     .put("tgCodeNo", base + "/flypay/bbpuser/register.html?referrer=" + u.getString("merId"))
                     .put("Sharetitle", u.getJSONObject("info").getString("merchantName")).put("Sharecontent", "扫码注册，收款更省心"))));
+            // A remark goes on an order, or on a withdrawal record, which the app names by its order number.
             endpoints.put("addOrderRemark", req -> withUser(req, u -> {
                 JSONObject order = find(u.getJSONArray("orders"), "orderId", req.optString("orderId"));
+                if (order == null) {
+                    order = find(u.getJSONArray("withdrawals"), "orderNum", req.optString("orderId"));
+                }
                 if (order == null) {
                     return fail("003", "订单不存在");
                 }
@@ -171,7 +175,10 @@ public class Backend {
                 u.put("faceCheck", "0");
                 return ok(new JSONObject());
             });
-            endpoints.put("validationTwo", req -> withUser(req, u -> ok(new JSONObject())));
+            // The payment code checked after a face capture: it must be given, and for the token's own merchant.
+            endpoints.put("validationTwo", req -> withUser(req, u -> req.optString("codeInformation").trim().isEmpty()
+                    ? fail("011", "付款码无效") : !u.getString("merId").equals(req.optString("merId"))
+                    ? fail("012", "商户信息不符") : ok(new JSONObject())));
             endpoints.put("verifyPassword", req -> withUser(req, u -> payPasswordRight(u, req)
                     ? ok(new JSONObject()) : fail("005", "支付密码错误")));
             endpoints.put("uninpay/addnRecevie", req -> withUser(req, u -> {
@@ -319,25 +326,14 @@ public class Backend {
         return null;
     }
 
-    /** The user's coupons that no collection code has used yet. */
-    public static JSONArray unused(JSONObject user) throws Exception {
-        JSONArray list = new JSONArray();
-        JSONArray coupons = user.getJSONArray("coupons");
-        for (int i = 0; i < coupons.length(); i++) {
-            if (!coupons.getJSONObject(i).optBoolean("used")) {
-                list.put(coupons.getJSONObject(i));
-            }
-        }
-        return list;
-    }
-
     /**
      * The collection code for the amount asked: its limits come from the coupon asked for (or the user's first
-     * unused one; "99" when there is none; "66" asks for none). A code for an amount uses up the coupon it carries.
+     * one; "99" when there is none; "66" asks for none). The screen also asks this as a settings query, and nothing
+     * on this host pays a code, so no coupon is used up here.
      */
     private static JSONObject collectionCode(JSONObject req) throws Exception {
         return withUser(req, u -> {
-            JSONArray free = unused(u);
+            JSONArray free = u.getJSONArray("coupons");
             String asked = req.optString("couponType");
             JSONObject coupon = asked.equals("66") ? null : find(free, "couponType", asked);
             if (coupon == null && !asked.equals("66") && free.length() > 0) {
@@ -357,7 +353,6 @@ public class Backend {
             if (!money.isEmpty() && new BigDecimal(money).signum() > 0) {
                 code += "?money=" + new BigDecimal(money).setScale(2, RoundingMode.HALF_UP) + "&no=" + UUID.randomUUID();
                 if (coupon != null) {
-                    coupon.put("used", true);
                     code += "&coupon=" + coupon.getString("couponId");
                 }
             }
@@ -394,12 +389,22 @@ public class Backend {
         });
     }
 
-    /** An update is offered when the app's version is not the latest one held. */
+    /** An update is offered only when the version held is newer than the app's (compared part by part). */
     private static JSONObject appVersion(JSONObject req) throws Exception {
-        String current = req.optString("versionId", req.optString("versionName"));
-        boolean update = !current.equals(version.getString("versionName"));
+        String[] current = req.optString("versionId", req.optString("versionName")).split("\\.");
+        String[] held = version.getString("versionName").split("\\.");
+        int diff = 0;
+        for (int i = 0; diff == 0 && i < Math.max(current.length, held.length); i++) {
+            diff = Integer.compare(part(held, i), part(current, i));
+        }
+        boolean update = diff > 0;
         return ok(new JSONObject().put("isUpdate", update ? "Y" : "N").put("updateContent", version.getString("updateContent"))
                 .put("appUrl", base + "/purse-" + version.getString("versionName") + ".apk").put("isForce", version.getString("isForce")));
+    }
+
+    /** The i-th number of a dotted version, 0 when it has fewer parts or the part is not a number. */
+    private static int part(String[] version, int i) {
+        return i < version.length && version[i].matches("\\d+") ? Integer.parseInt(version[i]) : 0;
     }
 
     /** Password checked as the app sends it (MD5); a user marked for a face check gets 120. */

@@ -100,8 +100,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateOfferedByBackendShowsDialog() throws Exception {
-        Backend.version.put("versionName", "1.1").put("updateContent", "修复收款问题");
+    public void onlyANewerVersionHeldShowsUpdateDialog() throws Exception {
+        Backend.version.put("versionName", "0.9").put("updateContent", "修复收款问题");
+        start();
+        await(() -> Backend.hits.contains("appVersion"));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(!shown("升级提示:修复收款问题"));
+        Backend.version.put("versionName", "1.0.1");
         start();
         await(() -> shown("升级提示:修复收款问题"));
     }

@@ -84,7 +84,7 @@ public class CollectMoneyTest {
     }
 
     @Test
-    public void chosenCouponIsUsedByTheCodeAndNotListedAgain() throws Exception {
+    public void chosenCouponIsShownAndTheSettingsQueryUsesNoneUp() throws Exception {
         open();
         type("200");
         screen.findViewById(R.id.mLin_coupon_type).performClick();
@@ -99,11 +99,9 @@ public class CollectMoneyTest {
         controller.resume();
         TextView type = screen.findViewById(R.id.mText_type);
         await(() -> type.getText().toString().equals("新人红包"));
-        JSONArray left = Backend.unused(Backend.users.get("13800138000"));
-        assertEquals(1, left.length());
         CouponActivity again = Robolectric.buildActivity(CouponActivity.class, pick).setup().get();
         ListView list2 = again.findViewById(R.id.mListView_coupon);
-        await(() -> list2.getAdapter().getCount() == 1);
+        await(() -> list2.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.project.purse.R;
 import com.project.purse.activity.home.jyjl.MessageContentActivity;
+import com.project.purse.activity.home.jyjl.Setting_Remarks_Activity;
 import com.project.purse.activity.login.LoginActivityTest;
 import com.project.purse.activity.selfcenter.sett.paypwd.AddPayPwdActivity;
 import com.project.purse.activity.selfcenter.sett.paypwd.ModifyPayPwdStep1Activity;
@@ -77,6 +78,22 @@ public class WithdrawTest {
         String orderNum = Backend.users.get("13800138000").getJSONArray("withdrawals").getJSONObject(0).getString("orderNum");
         assertEquals(orderNum, ((TextView) shown.findViewById(R.id.tv0)).getText().toString());
         assertEquals("-50.00", ((TextView) shown.findViewById(R.id.tv5)).getText().toString());
+    }
+
+    @Test
+    public void remarkOnARecordIsKeptAndShownWhenReopened() throws Exception {
+        ListView list = records();
+        list.performItemClick(null, 2, 2);
+        Activity detail = Robolectric.buildActivity(MessageContentActivity.class, awaitStarted((Activity) list.getContext(), MessageContentActivity.class)).setup().get();
+        detail.findViewById(R.id.mTextRemarks).performClick();
+        Activity remark = Robolectric.buildActivity(Setting_Remarks_Activity.class, awaitStarted(detail, Setting_Remarks_Activity.class)).setup().get();
+        ((TextView) remark.findViewById(R.id.mEditText_setting_remarks)).setText("房租");
+        remark.findViewById(R.id.bt_Determine).performClick();
+        await(() -> "备注已保存".equals(ShadowToast.getTextOfLatestToast()));
+        ListView again = records();
+        again.performItemClick(null, 2, 2);
+        Activity reopened = Robolectric.buildActivity(MessageContentActivity.class, awaitStarted((Activity) again.getContext(), MessageContentActivity.class)).setup().get();
+        assertEquals("房租", ((TextView) reopened.findViewById(R.id.mTextRemarks)).getText().toString());
     }
 
     @Test

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
+import com.baidu.idl.face.platform.LivenessTypeEnum;
+import com.mylibrary.view.util.PreferencesUtils;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 import com.project.purse.activity.sk.yl.YlPayResultActivity_new;
 import com.project.purse.util.FaceBean;
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -60,9 +65,12 @@ public class FaceCheckTest {
         FaceLivenessActivity.captureFile = null;
     }
 
-    /** Logs in with the face check the backend asks for, captured from the given image file. */
+    /** Logs in on a fresh install (no token) with the face check the backend asks for, captured from the given image file. */
     private Activity faceLogIn(String image) throws Exception {
         user.put("faceCheck", "1");
+        for (String name : new String[] {"self", PreferencesUtils.PREFERENCE_NAME}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText("13800138000");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
@@ -72,7 +80,9 @@ public class FaceCheckTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dailog_new_determine).performClick();
         Intent check = awaitStarted(login, FaceLivenessExpActivity_login.class);
         FaceLivenessActivity.captureFile = image;
-        return Robolectric.buildActivity(FaceLivenessExpActivity_login.class, check).setup().get();
+        Activity screen = Robolectric.buildActivity(FaceLivenessExpActivity_login.class, check).setup().get();
+        assertEquals(Arrays.asList(LivenessTypeEnum.Eye, LivenessTypeEnum.Mouth), ExampleApplication.livenessList);
+        return screen;
     }
 
     @Test
@@ -122,6 +132,22 @@ public class FaceCheckTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mima) != null);
         assertEquals("人脸比对不通过", ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.mima).getVisibility());
+    }
+
+    @Test
+    public void paymentCodeIsCheckedAfterTheFaceIsTaken() throws Exception {
+        String[][] cases = {{"CODE1", "M10001"}, {"", "M10001"}, {"CODE1", "M99999"}};
+        for (String[] c : cases) {
+            PreferencesUtils.putString(RuntimeEnvironment.getApplication(), PreferencesUtils.MERID, c[1]);
+            Activity capture = Robolectric.buildActivity(FaceDetectExpActivity.class,
+                    new Intent().putExtra("CodeType", "100").putExtra("content", c[0])).setup().get();
+            await(capture::isFinishing);
+            Intent next = shadowOf(capture).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(YlPayResultActivity_new.class.getName())) {
+                next = shadowOf(capture).getNextStartedActivity();
+            }
+            assertEquals(c == cases[0], next != null);
+        }
     }
 
     @Test
