@@ -63,6 +63,7 @@ public class FaceCheckTest {
     @After
     public void tearDown() {
         FaceLivenessActivity.captureFile = null;
+        CDPDataApi.captureFile = null;
     }
 
     /** Logs in on a fresh install (no token) with the face check the backend asks for, captured from the given image file. */
@@ -161,13 +162,23 @@ public class FaceCheckTest {
         assertEquals(105, shadowOf(check).getResultCode());
     }
 
-    @Test
-    public void interactiveCollectionFaceCheckHasTheCollectionAccepted() throws Exception {
-        CDPDataApi.captureFile = FACE;
+    /** Runs the interactive (CDP) collection check, its capture taken by the SDK's screen from the given image file. */
+    private void interactiveCheck(String image) throws Exception {
+        CDPDataApi.captureFile = image;
         Intent intent = new Intent().putExtra("content", "{\"valideData\":\"V2\",\"txnAmt\":\"66.00\"}").putExtra("FaceType", "YAW&BLINK");
         Activity check = Robolectric.buildActivity(FaceLivenessSJBActivity_fk.class, intent).setup().get();
         Intent capture = shadowOf(check).getNextStartedActivityForResult().intent;
-        shadowOf(check).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        String screen = check.getPackageManager().resolveActivity(capture, 0).activityInfo.name;
+        Activity sdk = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), new Intent(capture)).setup().get();
+        shadowOf(check).receiveResult(capture, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+    }
+
+    @Test
+    public void interactiveCollectionFaceCheckAcceptsOnlyTheRegisteredFace() throws Exception {
+        interactiveCheck(OTHER_FACE);
+        await(() -> "人脸比对不通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!user.has("acceptedCollection"));
+        interactiveCheck(FACE);
         await(() -> "V2".equals(user.optString("acceptedCollection")));
     }
 }
