@@ -10,14 +10,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mylibrary.view.util.PreferencesUtils;
 import com.project.purse.activity.home.FuzhuActivity;
+import com.project.purse.activity.home.jyjl.MessageContentActivity;
+import com.project.purse.activity.home.sk.SK_Setting_AmtActivity2;
+import com.project.purse.activity.home.tixian.ShareWithDrawActivity;
+import com.project.purse.activity.home.tixian.ShareWithDrawListActivity;
+import com.project.purse.activity.home.tixian.ShareWithDrawSuccessActivity;
 import com.project.purse.activity.home.web.XYKtActivity;
 import com.project.purse.activity.login.LoginActivityTest;
 import com.project.purse.activity.selfcenter.SelfCenterActivity;
+import com.project.purse.activity.selfcenter.next.CouponActivity;
+import com.project.purse.activity.selfcenter.smrz.exp.FaceDetectExpActivity;
 import com.project.purse.activity.share.ShareActivity;
 
 import org.junit.Before;
@@ -131,6 +140,53 @@ public class MainActivityTest {
         await(() -> "-1".equals(PreferencesUtils.getString(home, PreferencesUtils.AUTHENTICATIONSTATUS)));
         home.findViewById(R.id.sy_mLine_sk).performClick();
         assertTrue(shown("提示:您还未实名认证，请先实名认证"));
+    }
+
+    @Test
+    public void selfCentreWithdrawalLandsInTheRecords() throws Exception {
+        MainActivity main = start();
+        currentTab(main);
+        main.findViewById(R.id.line_bottom4).performClick();
+        Activity self = currentTab(main);
+        await(() -> "500.00".equals(PreferencesUtils.getString(self, PreferencesUtils.AVLAMT)));
+        self.findViewById(R.id.mLin_withdraw).performClick();
+        Activity withdraw = Robolectric.buildActivity(ShareWithDrawActivity.class, awaitStarted(self, ShareWithDrawActivity.class)).setup().get();
+        TextView arrival = withdraw.findViewById(R.id.mText_share_content);
+        await(() -> arrival.getText().length() > 0);
+        ((EditText) withdraw.findViewById(R.id.et_inputmoney)).setText("50");
+        withdraw.findViewById(R.id.bt_sharewithdraw).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_trade_passw_edit)).setText("666666");
+        awaitStarted(withdraw, ShareWithDrawSuccessActivity.class);
+        self.findViewById(R.id.mLin_withdraw_list).performClick();
+        Activity records = Robolectric.buildActivity(ShareWithDrawListActivity.class, awaitStarted(self, ShareWithDrawListActivity.class)).setup().get();
+        ListView list = records.findViewById(R.id.homelistview);
+        await(() -> list.getAdapter().getCount() == 12);
+        list.performItemClick(null, 1, 1);
+        assertEquals("50.00", awaitStarted(records, MessageContentActivity.class).getStringExtra("str5"));
+        self.findViewById(R.id.mLin_coupon).performClick();
+        awaitStarted(self, CouponActivity.class);
+    }
+
+    @Test
+    public void failedFaceCheckGateLeadsToUpdatingTheFace() throws Exception {
+        Backend.users.get("13800138000").getJSONObject("info").put("liveTest", "0");
+        FuzhuActivity home = home(start());
+        await(() -> "0".equals(PreferencesUtils.getString(home, PreferencesUtils.LIVETEST)));
+        home.findViewById(R.id.sy_mLine_sys).performClick();
+        assertTrue(shown("提示:生物识别验证未通过，请重新验证"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dailog_new_determine).performClick();
+        assertEquals("300", awaitStarted(home, FaceDetectExpActivity.class).getStringExtra("CodeType"));
+    }
+
+    @Test
+    public void memberDialogShowsOnceThenCollectionOpens() throws Exception {
+        Backend.users.get("13800138000").getJSONObject("info").put("isally", "0").put("memberStatus", "1");
+        FuzhuActivity home = home(start());
+        await(() -> "1".equals(PreferencesUtils.getString(home, PreferencesUtils.MEMBERSTATUS)));
+        home.findViewById(R.id.sy_mLine_sk).performClick();
+        assertTrue(shown("提示:该功能仅对会员开放"));
+        home.findViewById(R.id.sy_mLine_sk).performClick();
+        awaitStarted(home, SK_Setting_AmtActivity2.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.project.purse.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.project.purse.BaseApplication;
 import com.project.purse.R;
 import com.project.purse.activity.selfcenter.sett.paypwd.AddPayPwdActivity;
+import com.project.purse.activity.selfcenter.smrz.exp.FaceDetectExpActivity;
 
 /**
  * 各类提示对话框（布局 custom_dailog_02_new）
@@ -120,9 +122,14 @@ public class AuthUtils {
         show(activity, title, content, "知道了", null, null);
     }
 
-    /** 体验标：type 1 未验证，0 验证失败 */
-    public static void showExpDialog(Activity activity, int type) {
-        show(activity, "提示", type == 1 ? "请先完成生物识别验证" : "生物识别验证未通过，请重新验证", "确定", null, null);
+    /** 体验标：type 1 未验证（确定后注册人像 200），0 验证失败（确定后更新人像 300） */
+    public static void showExpDialog(final Activity activity, final int type) {
+        show(activity, "提示", type == 1 ? "请先完成生物识别验证" : "生物识别验证未通过，请重新验证", "确定", null, new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, FaceDetectExpActivity.class).putExtra("CodeType", type == 1 ? "200" : "300"));
+            }
+        });
     }
 
     public static void showXinYongDialog2(Activity activity) {
@@ -150,7 +157,9 @@ public class AuthUtils {
         });
     }
 
+    /** 会员提示只弹一次：记下 memberShow，之后收款直接进入 */
     public static void showMemberDialog(Activity activity) {
+        activity.getSharedPreferences("self", Context.MODE_PRIVATE).edit().putString("memberShow", "1").commit();
         show(activity, "提示", "该功能仅对会员开放", "确定", null, null);
     }
 }
