@@ -388,7 +388,7 @@ public class PushService extends Service {
 		long triggerTime = System.currentTimeMillis() + delayTs;
 		Intent intent = new Intent(PushService.this, AlarmReceiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-		AlarmManager alarm = getSystemService(AlarmManager.class);
+		AlarmManager alarm = (AlarmManager) getSystemService(STRINGS[66]);
 		alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerTime, delayTs, pendingIntent);
 
 		if (cn.jpush.android.SdkState.heartbeatThreadEnabled) {

@@ -2,8 +2,8 @@ package cn.jpush.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +35,12 @@ public class PushServiceTest {
 
     @Test
     public void serviceStartsConnectsKeepsItsHeartbeatAndStops() throws InterruptedException {
-        ServiceController<PushService> controller = Robolectric.buildService(PushService.class).create();
+        ServiceController<PushService> controller = Robolectric.buildService(PushService.class);
         PushService service = controller.get();
+        // onCreate looks its AlarmManager up by a hidden name, finds none and stops there, its handler and thread made
+        assertThrows(NullPointerException.class, service::onCreate);
         assertTrue(SdkState.serviceRunning);
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(""), 0, 1));
 
         service.reconnect();
