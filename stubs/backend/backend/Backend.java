@@ -333,11 +333,11 @@ public class Backend {
      */
     private static JSONObject collectionCode(JSONObject req) throws Exception {
         return withUser(req, u -> {
-            JSONArray free = u.getJSONArray("coupons");
+            JSONArray coupons = u.getJSONArray("coupons");
             String asked = req.optString("couponType");
-            JSONObject coupon = asked.equals("66") ? null : find(free, "couponType", asked);
-            if (coupon == null && !asked.equals("66") && free.length() > 0) {
-                coupon = free.getJSONObject(0);
+            JSONObject coupon = asked.equals("66") ? null : find(coupons, "couponType", asked);
+            if (coupon == null && !asked.equals("66") && coupons.length() > 0) {
+                coupon = coupons.getJSONObject(0);
             }
             String money = req.optString("money");
             JSONObject answer = new JSONObject().put("sameMin", "10.00").put("MinTranAmtmin", "10")

@@ -22,6 +22,7 @@ import com.project.purse.activity.home.sk.SK_Setting_AmtActivity2;
 import com.project.purse.activity.home.tixian.ShareWithDrawActivity;
 import com.project.purse.activity.home.tixian.ShareWithDrawListActivity;
 import com.project.purse.activity.home.tixian.ShareWithDrawSuccessActivity;
+import com.project.purse.activity.home.tixian.WithdrawTest;
 import com.project.purse.activity.home.web.XYKtActivity;
 import com.project.purse.activity.login.LoginActivityTest;
 import com.project.purse.activity.selfcenter.SelfCenterActivity;
@@ -153,16 +154,13 @@ public class MainActivityTest {
         Activity withdraw = Robolectric.buildActivity(ShareWithDrawActivity.class, awaitStarted(self, ShareWithDrawActivity.class)).setup().get();
         TextView arrival = withdraw.findViewById(R.id.mText_share_content);
         await(() -> arrival.getText().length() > 0);
-        ((EditText) withdraw.findViewById(R.id.et_inputmoney)).setText("50");
-        withdraw.findViewById(R.id.bt_sharewithdraw).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_trade_passw_edit)).setText("666666");
+        ((EditText) WithdrawTest.withdraw(withdraw, "50").findViewById(R.id.set_trade_passw_edit)).setText("666666");
         awaitStarted(withdraw, ShareWithDrawSuccessActivity.class);
         self.findViewById(R.id.mLin_withdraw_list).performClick();
-        Activity records = Robolectric.buildActivity(ShareWithDrawListActivity.class, awaitStarted(self, ShareWithDrawListActivity.class)).setup().get();
-        ListView list = records.findViewById(R.id.homelistview);
-        await(() -> list.getAdapter().getCount() == 12);
+        awaitStarted(self, ShareWithDrawListActivity.class);
+        ListView list = WithdrawTest.records();
         list.performItemClick(null, 1, 1);
-        assertEquals("50.00", awaitStarted(records, MessageContentActivity.class).getStringExtra("str5"));
+        assertEquals("50.00", awaitStarted((Activity) list.getContext(), MessageContentActivity.class).getStringExtra("str5"));
         self.findViewById(R.id.mLin_coupon).performClick();
         awaitStarted(self, CouponActivity.class);
     }

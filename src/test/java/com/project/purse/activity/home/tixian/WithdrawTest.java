@@ -45,14 +45,15 @@ public class WithdrawTest {
         await(() -> arrival.getText().length() > 0);
     }
 
-    /** Asks to withdraw the amount and returns the pay-password dialog, if the screen let it through. */
-    private Dialog withdraw(String amount) {
+    /** Asks the screen to withdraw the amount and returns the pay-password dialog, if the screen let it through. */
+    public static Dialog withdraw(Activity screen, String amount) {
         ((EditText) screen.findViewById(R.id.et_inputmoney)).setText(amount);
         screen.findViewById(R.id.bt_sharewithdraw).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
-    private static ListView records() throws Exception {
+    /** Opens the withdrawal records and waits for the first page (ten rows, header and footer). */
+    public static ListView records() throws Exception {
         Activity list = Robolectric.buildActivity(ShareWithDrawListActivity.class).setup().get();
         ListView view = list.findViewById(R.id.homelistview);
         await(() -> view.getAdapter().getCount() == 12);
@@ -62,7 +63,7 @@ public class WithdrawTest {
     @Test
     public void withdrawalListedFirstWithItsDetail() throws Exception {
         open();
-        Dialog pay = withdraw("50");
+        Dialog pay = withdraw(screen, "50");
         assertEquals("2.00元", ((TextView) screen.findViewById(R.id.tv_fee2)).getText().toString());
         assertEquals("48.0元", ((TextView) screen.findViewById(R.id.tv_fee3)).getText().toString());
         ((EditText) pay.findViewById(R.id.set_trade_passw_edit)).setText("666666");
@@ -99,7 +100,7 @@ public class WithdrawTest {
     @Test
     public void wrongPayPasswordIsRefusedAndForgottenOneLeadsToReset() throws Exception {
         open();
-        Dialog pay = withdraw("50");
+        Dialog pay = withdraw(screen, "50");
         ((EditText) pay.findViewById(R.id.set_trade_passw_edit)).setText("123123");
         await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500.00", Backend.users.get("13800138000").getJSONObject("info").getString("avlAmt"));
@@ -111,7 +112,7 @@ public class WithdrawTest {
     public void amountOverBalanceIsRefused() throws Exception {
         open();
         Dialog before = ShadowDialog.getLatestDialog();
-        assertEquals(before, withdraw("600"));
+        assertEquals(before, withdraw(screen, "600"));
         assertEquals("最多可提现500.0元", ShadowToast.getTextOfLatestToast());
     }
 
@@ -119,7 +120,7 @@ public class WithdrawTest {
     public void noPayPasswordLeadsToSettingOne() throws Exception {
         Backend.users.get("13800138000").getJSONObject("info").put("isSetTransPwd", "0");
         open();
-        withdraw("50");
+        withdraw(screen, "50");
         assertEquals(true, shown("提示:您还未设置支付密码，请先设置"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dailog_new_determine).performClick();
         awaitStarted(screen, AddPayPwdActivity.class);
