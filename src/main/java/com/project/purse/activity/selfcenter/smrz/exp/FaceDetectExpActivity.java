@@ -77,7 +77,9 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
         // Both requests use code 99, so onRequestPermissionsResult cannot tell them apart.
         requestPermissions(99, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Config.verifyStoragePermissions(FaceDetectExpActivity.this);
-        mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mSingleQueue == null) {
+            mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         if (null == progressDialog) {
             progressDialog = Utils.createLoadingDialog(FaceDetectExpActivity.this);
@@ -554,19 +556,19 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
         }
     }
 
-    // 动态申请权限的回调函数，均未授予时重新申请相机权限
+    // 动态申请权限的回调函数，均未授予且可再次询问时重新申请相机权限
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean isPermissionSuccess = false;
 
-        // Any single granted permission counts as success. Only when none was granted is the
-        // camera permission asked for again.
+        // Any single granted permission counts as success. Only when none was granted, the request
+        // was not cancelled (empty result) and the user may still be asked is the camera asked for again.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 isPermissionSuccess = true;
             }
         }
-        if (!isPermissionSuccess) {
+        if (!isPermissionSuccess && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }

@@ -100,7 +100,9 @@ public class FaceLivenessExpActivity2 extends FaceLivenessActivity  {
         requestPermissions(99, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Config.verifyStoragePermissions(this);
         //创建单例队列
-        mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mSingleQueue == null) {
+            mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         if(progressDialog==null){
             progressDialog= Utils.createLoadingDialog(FaceLivenessExpActivity2.this);
         }
@@ -229,7 +231,7 @@ public class FaceLivenessExpActivity2 extends FaceLivenessActivity  {
         list_picmaibo.clear();
         LogUtil.i(TAG, "imageMap " + base64ImageMap.size());
         for (Map.Entry<String, String> entry : entries) {
-            typeName = "liveness_" + System.currentTimeMillis();
+            typeName = "liveness_" + System.currentTimeMillis() + "_" + size;
             size++;
             LogUtil.i(TAG, "saveImage: size "+size);
             LogUtil.i(TAG, "saveImage: imageMap "+base64ImageMap.size());
@@ -249,6 +251,9 @@ public class FaceLivenessExpActivity2 extends FaceLivenessActivity  {
         //上传图片路径,进行上传操作
         if(list_picmaibo.size() > 0){
             doUploadTest(list_picmaibo.get(position));
+        } else {
+            showToast(getActivity(), "认证失败");
+            SetFinish();
         }
     }
 
@@ -304,7 +309,7 @@ public class FaceLivenessExpActivity2 extends FaceLivenessActivity  {
                 granted = true;
             }
         }
-        if (granted == false) {
+        if (granted == false && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }

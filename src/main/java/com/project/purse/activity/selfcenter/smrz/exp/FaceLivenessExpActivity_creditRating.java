@@ -147,10 +147,8 @@ public class FaceLivenessExpActivity_creditRating extends FaceLivenessActivity {
             i = i + 1;
             LogUtil.i(TAG, "saveImage: size " + i);
             LogUtil.i(TAG, "saveImage: imageMap " + base64ImageMap.size());
-            // Names come from the millisecond clock, so two images saved in the same millisecond
-            // get the same name and the later one overwrites the earlier, while the list still
-            // holds the path twice.
-            String imgName = "liveness_" + System.currentTimeMillis();
+            // The image's number keeps two images saved in the same millisecond apart.
+            String imgName = "liveness_" + System.currentTimeMillis() + "_" + i;
             Bitmap bitmap = Config.base64ToBitmap(entry.getValue());
             try {
                 Config.saveFile(bitmap, getActivity(), imgName);
@@ -172,6 +170,8 @@ public class FaceLivenessExpActivity_creditRating extends FaceLivenessActivity {
             intent.putExtras(bundle);
             setResult(100, intent);
             finish(); // 返回到调用的界面
+        } else {
+            SetFinish();
         }
     }
 
@@ -229,7 +229,7 @@ public class FaceLivenessExpActivity_creditRating extends FaceLivenessActivity {
             }
         }
 
-        if (!isRequest) {
+        if (!isRequest && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }

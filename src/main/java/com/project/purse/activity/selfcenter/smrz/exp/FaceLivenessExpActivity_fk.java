@@ -77,7 +77,9 @@ public class FaceLivenessExpActivity_fk extends FaceLivenessActivity {
         requestPermissions(99, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Config.verifyStoragePermissions(this);
 
-        mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mSingleQueue == null) {
+            mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         if (progressDialog == null) {
             progressDialog = Utils.createLoadingDialog(FaceLivenessExpActivity_fk.this);
@@ -85,6 +87,7 @@ public class FaceLivenessExpActivity_fk extends FaceLivenessActivity {
         BaseApplication.getInstance().addFKActivity(this);
 
         ExampleApplication.livenessList.clear();
+        FaceType = getIntent().getStringExtra("FaceType");
 
          if (FaceType.contains("&")) {
             String []str_FaceType = FaceType.split("&");
@@ -214,7 +217,7 @@ public class FaceLivenessExpActivity_fk extends FaceLivenessActivity {
         list_picmaibo.clear();
         LogUtil.i(TAG, "imageMap " + base64ImageMap.size());
         for (Map.Entry<String, String> entry : entrys) {
-            String fileName = "liveness_" + System.currentTimeMillis();
+            String fileName = "liveness_" + System.currentTimeMillis() + "_" + size;
             size = size + 1;
             LogUtil.i(TAG, "saveImage: size "+size);
             LogUtil.i(TAG, "saveImage: imageMap "+base64ImageMap.size());
@@ -231,6 +234,9 @@ public class FaceLivenessExpActivity_fk extends FaceLivenessActivity {
         }
         if (list_picmaibo.size()>0){
             doUploadTest(list_picmaibo.get(position));
+        } else {
+            showToast(getActivity(), "认证失败");
+            SetFinish();
         }
     }
     private int position =0 ;
@@ -280,7 +286,7 @@ public class FaceLivenessExpActivity_fk extends FaceLivenessActivity {
                 hasPermission = true;
             }
         }
-        if (!hasPermission) {
+        if (!hasPermission && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }

@@ -82,7 +82,9 @@ public class FaceLivenessExpActivity_login extends FaceLivenessActivity {
         requestPermissions(99, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Config.verifyStoragePermissions(this);
 
-        mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mSingleQueue == null) {
+            mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         if (progressDialog == null) {
             progressDialog = Utils.createLoadingDialog(this);
         }
@@ -220,7 +222,7 @@ public class FaceLivenessExpActivity_login extends FaceLivenessActivity {
 
             LogUtil.i(TAG, "saveImage: imageMap " + base64ImageMap.size());
 
-            String picName = "liveness_" + System.currentTimeMillis(); // 图片名称
+            String picName = "liveness_" + System.currentTimeMillis() + "_" + i; // 图片名称
             LogUtil.i(TAG, "saveImage: 使用最后获取到图片");
             Bitmap bitmap = Config.base64ToBitmap(entry.getValue());
 
@@ -236,6 +238,9 @@ public class FaceLivenessExpActivity_login extends FaceLivenessActivity {
 
         if (list_picmaibo.size() > 0) {
             doUploadTest();
+        } else {
+            showToast(getActivity(), "认证失败");
+            SetFinish();
         }
     }
 
@@ -300,7 +305,7 @@ public class FaceLivenessExpActivity_login extends FaceLivenessActivity {
 
             }
         }
-        if (!isRequestCamera) {
+        if (!isRequestCamera && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 
             requestPermissions(99, Manifest.permission.CAMERA);
 
@@ -421,6 +426,7 @@ public class FaceLivenessExpActivity_login extends FaceLivenessActivity {
         object.put("loginName", loginName);
         object.put("loginPwd", loginPwd);
         if (object.getString("loginPwd").equals("")) {
+            progressDialog.dismiss();
             return;
         }
         HttpRequest httpRequest = new HttpRequest(getApplicationContext()) {

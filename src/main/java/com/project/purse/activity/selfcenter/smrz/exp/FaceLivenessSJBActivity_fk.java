@@ -76,7 +76,9 @@ public class FaceLivenessSJBActivity_fk extends FaceLivenessActivity {
         requestPermissions(99,android.Manifest.permission.CAMERA);
         requestPermissions(99,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Config.verifyStoragePermissions(this);
-        mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mSingleQueue == null) {
+            mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         if(progressDialog==null){
             progressDialog =  Utils.createLoadingDialog(this);
         }
@@ -85,6 +87,7 @@ public class FaceLivenessSJBActivity_fk extends FaceLivenessActivity {
         CDPDataApi.getInstance().setDifficulty("Normal");
         ExampleApplication.livenessList.clear();
         list = new ArrayList<>();
+        FaceType = getIntent().getStringExtra("FaceType");
 
         if (FaceType.contains("&")) {
             String[] str_FaceType = FaceType.split("&");
@@ -145,9 +148,10 @@ public class FaceLivenessSJBActivity_fk extends FaceLivenessActivity {
                 picmaibo=Config.SAVE_REAL_PATH+File.separator+fileName+".png";
                 LogUtil.i(TAG, "活体检测:图片路径 picmaibo："+picmaibo);
                 doUploadTest(picmaibo);
-                finish();
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast(getActivity(), "请求失败,请重试！");
+                SetFinish();
 
             }
 
@@ -256,7 +260,7 @@ public class FaceLivenessSJBActivity_fk extends FaceLivenessActivity {
 
                 break;
         }
-        if (!isHasPermission) {
+        if (!isHasPermission && permissions.length > 0 && shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)) {
             requestPermissions(99,android.Manifest.permission.CAMERA);
         }
     }

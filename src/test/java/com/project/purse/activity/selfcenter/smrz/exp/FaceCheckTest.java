@@ -3,6 +3,7 @@ package com.project.purse.activity.selfcenter.smrz.exp;
 import static com.project.purse.GuideActivityTest.await;
 import static com.project.purse.GuideActivityTest.awaitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
@@ -156,6 +158,7 @@ public class FaceCheckTest {
         FaceLivenessActivity.captureFile = FACE;
         Intent intent = new Intent().putExtra("content", "{\"valideData\":\"V1\",\"txnAmt\":\"88.00\"}").putExtra("FaceType", "Eye");
         Activity check = Robolectric.buildActivity(FaceLivenessExpActivity_fk.class, intent).setup().get();
+        assertEquals(Arrays.asList(LivenessTypeEnum.Eye), ExampleApplication.livenessList);
         await(check::isFinishing);
         assertEquals("收款已受理", ShadowToast.getTextOfLatestToast());
         assertEquals("V1", user.getString("acceptedCollection"));
@@ -163,22 +166,56 @@ public class FaceCheckTest {
     }
 
     /** Runs the interactive (CDP) collection check, its capture taken by the SDK's screen from the given image file. */
-    private void interactiveCheck(String image) throws Exception {
+    private Activity interactiveCheck(String image) throws Exception {
         CDPDataApi.captureFile = image;
         Intent intent = new Intent().putExtra("content", "{\"valideData\":\"V2\",\"txnAmt\":\"66.00\"}").putExtra("FaceType", "YAW&BLINK");
         Activity check = Robolectric.buildActivity(FaceLivenessSJBActivity_fk.class, intent).setup().get();
         Intent capture = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals("摇头 眨眼 ", capture.getStringExtra("detectList"));
         String screen = check.getPackageManager().resolveActivity(capture, 0).activityInfo.name;
         Activity sdk = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), new Intent(capture)).setup().get();
         shadowOf(check).receiveResult(capture, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        return check;
     }
 
     @Test
     public void interactiveCollectionFaceCheckAcceptsOnlyTheRegisteredFace() throws Exception {
-        interactiveCheck(OTHER_FACE);
+        Activity refused = interactiveCheck(OTHER_FACE);
         await(() -> "人脸比对不通过".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!user.has("acceptedCollection"));
-        interactiveCheck(FACE);
+        assertTrue(!refused.isFinishing() && ShadowDialog.getLatestDialog().findViewById(R.id.mima).isShown());
+        Activity accepted = interactiveCheck(FACE);
         await(() -> "V2".equals(user.optString("acceptedCollection")));
+        await(accepted::isFinishing);
+        assertEquals(105, shadowOf(accepted).getResultCode());
+    }
+
+    @Test
+    public void creditRatingReturnsEmptyWhenTheCaptureCannotBeSaved() throws Exception {
+        java.io.File folder = new java.io.File(com.project.purse.util.widget.Config.getPath(), "FaceLiveness");
+        for (java.io.File saved : folder.isDirectory() ? folder.listFiles() : new java.io.File[0]) {
+            saved.delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        Activity capture = Robolectric.buildActivity(FaceLivenessExpActivity_creditRating.class).setup().get();
+        await(capture::isFinishing);
+        assertEquals("0", shadowOf(capture).getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void cameraIsNotAskedForAgainOnceRefusedForGoodOrCancelled() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        FaceLivenessActivity.captureFile = null;
+        Intent intent = new Intent().putExtra("CodeType", "200").putExtra("FaceType", "Eye").putExtra("loginPwd", "x").putExtra("content", "{}");
+        Class<?>[] screens = {FaceDetectExpActivity.class, FaceLivenessExpActivity2.class, FaceLivenessExpActivity_creditRating.class,
+                FaceLivenessExpActivity_login.class, FaceLivenessExpActivity_fk.class, FaceLivenessSJBActivity_fk.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+            Object asked = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(99, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+            activity.onRequestPermissionsResult(99, new String[0], new int[0]);
+            assertSame(screen.getName(), asked, shadowOf(activity).getLastRequestedPermission());
+        }
     }
 }
