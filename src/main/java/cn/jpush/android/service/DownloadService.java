@@ -251,9 +251,9 @@ public class DownloadService extends IntentService {
 			if (isNewLayout) {
 				if (remoteViews == null) {
 					remoteViews = new RemoteViews(getPackageName(), layoutId);
-					remoteViews.setTextViewText(titleTextId, from);
 					remoteViews.setImageViewResource(iconViewId, cn.jpush.android.e.b);
 				}
+				remoteViews.setTextViewText(titleTextId, from);
 				
 				remoteViews.setTextViewText(progressTextId, progress + "");
 				remoteViews.setProgressBar(progressBarId, 100, progress, false);
@@ -293,9 +293,9 @@ public class DownloadService extends IntentService {
 			if (isNewLayout) {
 				if (remoteViews == null) {
 					remoteViews = new RemoteViews(getPackageName(), layoutId);
-					remoteViews.setTextViewText(titleTextId, from);
 					remoteViews.setImageViewResource(iconViewId, cn.jpush.android.e.b);
 				}
+				remoteViews.setTextViewText(titleTextId, from);
 				remoteViews.setTextViewText(progressTextId, progress + "");
 				remoteViews.setProgressBar(progressBarId, 100, progress, false);
 				

@@ -35,7 +35,7 @@ public class PushService extends Service {
 	ExecutorService executor;
 	ConnectTask connectTask;
 
-	private boolean configured = true;
+	private boolean configured = false;
 
 	boolean connected = false;
 
