@@ -136,6 +136,9 @@ public class Backend {
             }));
             // Orders made here stay unpaid: no payment service on this host ever pays them.
             endpoints.put("wechatpay/unifiedOrder", req -> withUser(req, u -> {
+                if (!req.optString("total_fee").matches("\\d+")) {
+                    return fail("010", "订单金额须为整数分");
+                }
                 String orderNum = "WX" + System.currentTimeMillis();
                 u.put("wechatOrder", orderNum);
                 return ok(new JSONObject().put("appid", "wx-app").put("partnerid", u.getString("merId")).put("prepayid", orderNum)

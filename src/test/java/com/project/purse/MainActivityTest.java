@@ -107,6 +107,10 @@ public class MainActivityTest {
         // the banner's page opens once both the banner and the user's auth state have come
         Intent web = awaitStarted(home, XYKtActivity.class, () -> home.findViewById(R.id.mIma_upgrade).performClick());
         assertEquals("免费赠险", web.getStringExtra("text"));
+        // banners gone on a later load: the picture no longer acts on a tap
+        Backend.users.get("13800138000").put("banners", new org.json.JSONArray());
+        home.getBanner();
+        await(() -> !home.findViewById(R.id.mIma_upgrade).hasOnClickListeners());
     }
 
     @Test
@@ -162,7 +166,11 @@ public class MainActivityTest {
         list.performItemClick(null, 1, 1);
         assertEquals("50.00", awaitStarted((Activity) list.getContext(), MessageContentActivity.class).getStringExtra("str5"));
         self.findViewById(R.id.mLin_coupon).performClick();
-        awaitStarted(self, CouponActivity.class);
+        Activity coupons = Robolectric.buildActivity(CouponActivity.class, awaitStarted(self, CouponActivity.class)).setup().get();
+        ListView rows = coupons.findViewById(R.id.mListView_coupon);
+        await(() -> rows.getAdapter().getCount() == 2);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.mLin_Use).performClick();
+        awaitStarted(coupons, SK_Setting_AmtActivity2.class);
     }
 
     @Test

@@ -159,10 +159,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						startActivity(intent);
 						WXPayEntryActivity.this.finish();
 					}else {
-						// Assumes respDesc is present whenever respCode is not "000"; if it is
-						// absent, toString() throws here.
-						LogUtil.d("PAY_GET", "返回错误" + map.get("respDesc").toString());
-						showToast(getActivity(), "返回错误" + map.get("respDesc").toString());
+						LogUtil.d("PAY_GET", "返回错误" + map.get("respDesc"));
+						showToast(getActivity(), "返回错误" + (map.get("respDesc") != null ? map.get("respDesc").toString() : ""));
 						finish();
 					}
 				} else {

@@ -346,10 +346,10 @@ public class FuzhuActivity extends BaseActivity implements View.OnClickListener
         {
             //公告点击事件
             case R.id.tv_notice:
-                // Index 0 always exists once handleCon has run, because an empty notice list is
-                // filled with two fallback entries; a tap before the first response arrives finds
-                // the list empty and throws.
-                AuthUtils.showDialogNotice_new(getActivity(), "快报", mAdvertisements.get(0).toString());
+                // Index 0 exists once handleCon has run, because an empty notice list is filled
+                // with two fallback entries; a tap before the first response arrives does nothing.
+                if (!mAdvertisements.isEmpty())
+                    AuthUtils.showDialogNotice_new(getActivity(), "快报", mAdvertisements.get(0).toString());
                 break;
 
             //收款
@@ -604,7 +604,7 @@ public class FuzhuActivity extends BaseActivity implements View.OnClickListener
     private void setGD_banner(int flag)
     {
         // Flag 0 means at least one banner was parsed, and only the first is used; any other flag
-        // means no banner and installs the fallback click action, but only when hide is "0".
+        // means no banner and installs the fallback click action when hide is "0", else no action.
         if (flag == 0)
         {
             LogUtil.i(TAG, "setGD_banner: " + flag);
@@ -658,6 +658,9 @@ public class FuzhuActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 });
+            } else
+            {
+                mIma_upgrade.setOnClickListener(null);
             }
         }
     }
@@ -808,10 +811,10 @@ public class FuzhuActivity extends BaseActivity implements View.OnClickListener
                             LogUtil.i("进入分享功能");
                             WeixinShareManager mWeixinShareManager = WeixinShareManager.getInstance(getActivity());
                             //以链接的方式分享
-                            mWeixinShareManager.shareByWeixin(Objects.requireNonNull(mWeixinShareManager).new ShareContentWebpage(mapdatas.get(position).get("name").toString(),
+                            boolean shared = mWeixinShareManager.shareByWeixin(Objects.requireNonNull(mWeixinShareManager).new ShareContentWebpage(mapdatas.get(position).get("name").toString(),
                                     mapdatas.get(position).get("name").toString(), mapdatas.get(position).get("webUrl").toString(), R.drawable.ic_launcher512), 0);
-                            //分享功能代码
-                            if (api.getWXAppSupportAPI() >= 570425345)
+                            //分享功能代码，分享管理器未发出时才直接发送
+                            if (!shared && api.getWXAppSupportAPI() >= 570425345)
                             {
                                 // The field api is replaced here, so later shares use this newly
                                 // registered instance.

@@ -143,6 +143,7 @@ public class SK_Setting_AmtActivity2 extends BaseActivity{
         if(couponAmt==null){
             couponAmt ="100.00";
         }
+        if(couponType==null){ couponType = "";  };
         if(rateOtherAdditional==null){ rateOtherAdditional = "1";  };
         if(rateOther==null){ rateOther = "1";  };
         if(rate==null){ rate = "1";  };
@@ -213,7 +214,7 @@ public class SK_Setting_AmtActivity2 extends BaseActivity{
               mLin_coupon.setVisibility(View.GONE);
           }
           if( PreferencesUtils.getString(getActivity(), PreferencesUtils.WITHDRSECURITIESSTATUS, "0").equals("1")){
-              if(mLin_withdr==null||mLin_withdr.equals("66")){
+              if(withdrType!=null&&withdrType.equals("66")){
                   mLin_check_withdr.setVisibility(View.GONE);
                   mLin_withdr.setVisibility(View.GONE);
               }else{
@@ -740,6 +741,7 @@ public class SK_Setting_AmtActivity2 extends BaseActivity{
                 mImage_FeeType_T.setImageResource(R.drawable.icon_check);
                 feeType="0";
                 if( PreferencesUtils.getString(getActivity(), PreferencesUtils.COUPONSTATUS, "0").equals("1")){
+                    iv_check_coupon.setImageResource(R.drawable.icon_checked);
                     mLin_coupon.setVisibility(View.VISIBLE);
                     mLin_check_coupon.setVisibility(View.VISIBLE);
 

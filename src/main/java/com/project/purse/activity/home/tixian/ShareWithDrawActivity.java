@@ -119,6 +119,10 @@ public class ShareWithDrawActivity extends BaseActivity {
                     showToast(getActivity(), "提现金额不能为0");
                     return;
                 }
+                if(minFeeAmt.equals("")||maxFeeAmt.equals("")){
+                    showToast(getActivity(), getResources().getString(R.string.error_prompt));
+                    return;
+                }
                 BigDecimal minAmt = new BigDecimal(minFeeAmt);
                 BigDecimal maxAmt = new BigDecimal(maxFeeAmt);
                 BigDecimal inputAmt = new BigDecimal(inputnum);
@@ -163,6 +167,9 @@ public class ShareWithDrawActivity extends BaseActivity {
                 if(str.equals(".")){
                     et_inputmoney.setText("0");
                     str = "0";
+                }
+                if(minFeeAmt.equals("")||feestr.equals("")){
+                    return;
                 }
                 BigDecimal inputAmt = new BigDecimal(str);
                 BigDecimal minAmt = new BigDecimal(minFeeAmt);
@@ -221,6 +228,7 @@ public class ShareWithDrawActivity extends BaseActivity {
                     showToast(getActivity(), "提现申请提交成功");
                     Intent intent = new Intent(getActivity(), ShareWithDrawSuccessActivity.class);
                     startActivity(intent);
+                    dialog.dismiss();
                     finish();
                 }
 
@@ -250,7 +258,7 @@ public class ShareWithDrawActivity extends BaseActivity {
             }
         });
         //弹出键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         passwEditText.setFocusable(true);
         passwEditText.setFocusableInTouchMode(true);
         passwEditText.requestFocus();
@@ -259,6 +267,7 @@ public class ShareWithDrawActivity extends BaseActivity {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) passwEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(passwEditText, 0);
+                timer.cancel();
             }
         }, 50);//延迟弹出键盘
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) lineLayout.getLayoutParams();

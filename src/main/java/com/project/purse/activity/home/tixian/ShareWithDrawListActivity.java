@@ -52,8 +52,8 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
     private List<Map<String, Object>> apk_list = new ArrayList<Map<String, Object>>();
 
     /**
-     * These fields hold the values of the last clicked row. They are only overwritten when the row
-     * has a non-null value for the key.
+     * These fields hold the values of the last clicked row. Each click clears them first, so a key
+     * the row lacks is sent empty.
      */
     private String str1;
     private String str2;
@@ -96,6 +96,7 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by the list header
+                str1 = str2 = str3 = str5 = str6 = str7 = str_ordernum = "";
                 if (apk_list.get(position - 1).containsKey("cardNo")) {
                     if (apk_list.get(position - 1).get("cardNo") != null) {
                         str1 = apk_list.get(position - 1).get("cardNo").toString();
@@ -353,16 +354,19 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
                         }
                     } else {
                         // Every branch calls onLoad, so the footer spinner always stops whatever
-                        // the response was.
+                        // the response was. A page that didn't load is asked for again next time.
+                        page = page - 1;
                         onLoad();
                     }
                 } else {
+                    page = page - 1;
                     onLoad();
                 }
             }
 
             @Override
             public void onErrorResponse() {
+                page = page - 1;
                 onLoad();
                 progressDialog.dismiss();
                 showToast(getActivity(), getResources().getString(R.string.error_prompt));

@@ -126,7 +126,7 @@ public class BuyAgentActivity extends BaseActivity implements PwdPanView.panList
         JSONObject params = new JSONObject();
         params.put("merId", PreferencesUtils.getString(getActivity(), PreferencesUtils.MERID));
         params.put("body", "购买会员");
-        params.put("total_fee", Float.valueOf(money) * 100);
+        params.put("total_fee", Math.round(Float.valueOf(money) * 100));
         HttpRequest hr = new HttpRequest(getApplicationContext()) {
             @Override
             public void onResponse(String response) {
@@ -187,7 +187,7 @@ public class BuyAgentActivity extends BaseActivity implements PwdPanView.panList
                     }
                 } else {
                     LogUtil.d("PAY_GET", "服务器请求错误");
-                    showToast(getActivity(), map.get("respDesc").toString());
+                    showToast(getActivity(), "服务器请求错误");
                 }
             }
 
@@ -234,7 +234,7 @@ public class BuyAgentActivity extends BaseActivity implements PwdPanView.panList
                     }
                 } else {
                     LogUtil.d("PAY_GET", "服务器请求错误");
-                    showToast(getActivity(), map.get("respDesc").toString());
+                    showToast(getActivity(), "服务器请求错误");
                 }
             }
 

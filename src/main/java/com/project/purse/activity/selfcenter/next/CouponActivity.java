@@ -95,7 +95,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         sp = getSharedPreferences("self", MODE_PRIVATE);
         try {
              // If the Intent has no extras, getExtras() returns null, and the catch below resets
-             // every field to "". A present bundle with a missing key still leaves that field
+             // every field to "" (SK_type to "0", the start-activity default). A present bundle with a missing key still leaves that field
              // null, which is why later code checks SK_type and money for null.
              money = getIntent().getExtras().getString("money");
              remarks = getIntent().getExtras().getString("remarks");
@@ -106,7 +106,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         } catch (NullPointerException e){
             money = "";
             remarks = "";
-            SK_type = "";
+            SK_type = "0";
             withdrType = "";
             MinTran = "";
             feeType = "";

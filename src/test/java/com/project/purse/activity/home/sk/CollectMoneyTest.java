@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mylibrary.view.util.PreferencesUtils;
 import com.project.purse.R;
 import com.project.purse.activity.home.jyjl.MessageContentActivity;
 import com.project.purse.activity.home.jyjl.Setting_Remarks_Activity;
@@ -72,6 +73,13 @@ public class CollectMoneyTest {
         assertEquals("100.00", code.getStringExtra("money"));
         assertEquals("1", code.getStringExtra("couponType"));
         Robolectric.buildActivity(Sk_CodeActivity.class, code).setup();
+    }
+
+    @Test
+    public void voucherRowsHiddenWhenTheVoucherIsNotApplied() throws Exception {
+        PreferencesUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(), PreferencesUtils.WITHDRSECURITIESSTATUS, "1");
+        screen = Robolectric.buildActivity(SK_Setting_AmtActivity2.class, new Intent().putExtra("withdrType", "66")).setup().get();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mLin_withdr).getVisibility());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mylibrary.view.util.PreferencesUtils;
 import com.project.purse.R;
 import com.project.purse.activity.home.jyjl.MessageContentActivity;
 import com.project.purse.activity.home.jyjl.Setting_Remarks_Activity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,9 +129,26 @@ public class WithdrawTest {
     }
 
     @Test
-    public void recordsLoadNextPageFromFooter() throws Exception {
+    public void recordsLoadNextPageFromFooterAgainAfterAFailure() throws Exception {
         ListView list = records();
+        String token = PreferencesUtils.getString(list.getContext(), PreferencesUtils.TOKEN);
+        PreferencesUtils.putString(list.getContext(), PreferencesUtils.TOKEN, "expired");
+        list.getAdapter().getView(11, null, list).performClick();
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        PreferencesUtils.putString(list.getContext(), PreferencesUtils.TOKEN, token);
         list.getAdapter().getView(11, null, list).performClick();
         await(() -> list.getAdapter().getCount() == 13);
+    }
+
+    @Test
+    public void amountTypedBeforeTheFeesArriveWaitsForThem() throws Exception {
+        ActivityController<ShareWithDrawActivity> controller = Robolectric.buildActivity(ShareWithDrawActivity.class,
+                new Intent().putExtra("money", "500.00")).create().start();
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertEquals(before, withdraw(controller.get(), "50"));
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        controller.resume();
+        TextView fee = controller.get().findViewById(R.id.tv_fee2);
+        await(() -> fee.getText().toString().equals("2.00元"));
     }
 }

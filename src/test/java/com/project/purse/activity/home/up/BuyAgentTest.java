@@ -83,6 +83,7 @@ public class BuyAgentTest {
 
     @Test
     public void weChatPathEndsUnpaid() throws Exception {
+        screen = Robolectric.buildActivity(BuyAgentActivity.class, new Intent().putExtra("money", "9.90").putExtra("agentType", "25")).setup().get();
         WXPayEntryActivity result = payByWeChat();
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertTrue(result.isFinishing());
