@@ -124,6 +124,9 @@ public class GuideActivity extends BaseActivity {
         LogUtil.i("ProtocolShow:" + sp.getString("ProtocolShow", "0"));
         if (sp.getString("ProtocolShow", "0").equals("0")) {
             showDialog();
+        } else if (huitiao) {
+            // back from a permission prompt: its answer carries the start on, so nothing is asked again
+            huitiao = false;
         } else {
             Utils.SetHide(getActivity());
             if (isApkInDebug) {
@@ -191,12 +194,14 @@ public class GuideActivity extends BaseActivity {
 
         if (sp.getString("loginPwd", "").equals("")) {
             startLogin();
+            return;
         }
         LogUtil.i("启动页面222", "sendLoginRequest 账号: " + requestData.getString("loginName"));
         LogUtil.i("启动页面222", "sendLoginRequest 密码:1 ******");
         LogUtil.i("启动页面222", "sendLoginRequest 密码:2 ******");
         if (requestData.getString("loginName").equals("") || requestData.getString("loginPwd").equals("")) {
             startLogin();
+            return;
         }
         new HttpRequest(getApplicationContext()) {
 
@@ -329,14 +334,18 @@ public class GuideActivity extends BaseActivity {
                         }
                         String FaceType = map.get("FaceType").toString();
                         AuthUtils.showReplaceDialog(GuideActivity.this, sp.getString("username", ""), sp.getString("loginPwd", ""), FaceType);
+                    } else {
+                        startLogin();
                     }
+                } else {
+                    startLogin();
                 }
             }
 
             @Override
             public void onErrorResponse() {
                 progressDialog.dismiss();
-
+                startLogin();
 
             }
         }.postToken(url, requestData, PreferencesUtils.getString(getActivity(), PreferencesUtils.TOKEN));
@@ -650,8 +659,8 @@ public class GuideActivity extends BaseActivity {
                 dialogs.dismiss();
                 if (!type.equals("0")) {
                     getActivity().finish();
-                    System.exit(0);//非正常退出app
                     PreferencesUtils.clear(getActivity());
+                    System.exit(0);//非正常退出app
                 }
             }
         });

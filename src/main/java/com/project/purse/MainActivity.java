@@ -679,8 +679,8 @@ public class MainActivity extends TabActivity {
 				// 更新
 				if (!type.equals("0")) {
 					getActivity().finish();
-					System.exit(0);
 					PreferencesUtils.clear(getActivity());
+					System.exit(0);
 				}
 			}
 		});

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -109,17 +110,38 @@ public class GuideActivityTest {
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    @Test
-    public void storedLoginSkipsLoginScreen() throws Exception {
+    private static Application storedLogin() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("self", Context.MODE_PRIVATE).edit().putString("ProtocolShow", "1")
                 .putString("username", "13800138000").putString("loginPwd", MD5Util.md5("123456"))
                 .putBoolean("login", true).putLong("loginTime", System.currentTimeMillis()).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("867530912345678");
+        return app;
+    }
+
+    @Test
+    public void storedLoginSkipsLoginScreen() throws Exception {
+        shadowOf(storedLogin()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
         awaitStarted(activity, MainActivity.class);
         assertTrue(Backend.hits.containsAll(Arrays.asList("appVersion", "loginCode", "queryMerInfo")));
+    }
+
+    @Test
+    public void permissionAnswersCarryTheStartOnWithoutAskingAgain() throws Exception {
+        Application app = storedLogin();
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        GuideActivity activity = controller.get();
+        for (String permission : new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            await(() -> shadowOf(activity).getLastRequestedPermission() != null
+                    && shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].equals(permission));
+            shadowOf(app).grantPermissions(permission);
+            controller.pause();
+            activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[] {permission}, new int[] {0});
+            controller.resume();
+        }
+        awaitStarted(activity, MainActivity.class);
+        assertEquals(1, java.util.Collections.frequency(Backend.hits, "appVersion"));
     }
 
     @Test

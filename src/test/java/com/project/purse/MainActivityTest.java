@@ -114,6 +114,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void refusedUserInfoTakesItsLoadingDialogDown() throws Exception {
+        FuzhuActivity home = home(start());
+        PreferencesUtils.putString(home, PreferencesUtils.TOKEN, "expired");
+        Dialog loading = com.project.purse.util.Utils.createLoadingDialog2(home);
+        com.project.purse.util.url.getUserInfo.getInstance(home, loading).geturlinfo();
+        assertTrue(loading.isShowing());
+        await(() -> !loading.isShowing());
+    }
+
+    @Test
     public void onlyANewerVersionHeldShowsUpdateDialog() throws Exception {
         Backend.version.put("versionName", "0.9").put("updateContent", "修复收款问题");
         start();

@@ -433,6 +433,7 @@ public class LoginActivity extends Activity {
             json.put("loginName", sp.getString("username", ""));
             json.put("loginPwd", sp.getString("loginPwd", ""));
             if (sp.getString("loginPwd", "").equals("")) {
+                progressDialog.dismiss();
                 return;
             }
             PreferencesUtils.putString(getActivity(), PreferencesUtils.USERNAME, sp.getString("username", ""));
@@ -471,6 +472,8 @@ public class LoginActivity extends Activity {
                     }
 
                     List<Map<String, Object>> listMail = new ArrayList<Map<String, Object>>();
+                    str_news = "";
+                    str_title = "";
                     if (map.containsKey("newsInfo")) {
                         listMail = (List<Map<String, Object>>) map.get("newsInfo");
                         for (int i = 0; i < listMail.size(); i++) {
@@ -486,7 +489,7 @@ public class LoginActivity extends Activity {
                     }
 
                 } else if (map.get("respCode").toString().equals("110")) {
-                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), MD5Util.md5(et_password.getText().toString()), "");
+                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), MD5Util.md5(et_password.getText().toString().replaceAll(" ", "")), "");
                 } else if (map.get("respCode").toString().equals("120")) {
                     try {
                         getBaiduFaceVerifyType();
@@ -586,7 +589,7 @@ public class LoginActivity extends Activity {
             LogUtil.i("MainStart用来存储登陆的信息");
             sp.edit().putString("username", et_username.getText().toString()).commit();
             sp.edit().putLong("loginTime", System.currentTimeMillis()).commit();
-            sp.edit().putString("loginPwd", MD5Util.md5(et_password.getText().toString())).commit();
+            sp.edit().putString("loginPwd", MD5Util.md5(et_password.getText().toString().replaceAll(" ", ""))).commit();
             sp.edit().putBoolean("login", true).commit();
         }
         LogUtil.i(TAG, "MainStart: username " + et_username.getText().toString() + "");
@@ -621,7 +624,7 @@ public class LoginActivity extends Activity {
                         }
                     }
                     String FaceType = map.get("FaceType").toString();
-                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), MD5Util.md5(et_password.getText().toString()), FaceType);
+                    AuthUtils.showReplaceDialog(getActivity(), et_username.getText().toString(), MD5Util.md5(et_password.getText().toString().replaceAll(" ", "")), FaceType);
                 } else {
                 }
             }

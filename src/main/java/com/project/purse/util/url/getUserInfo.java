@@ -70,6 +70,7 @@ public class getUserInfo {
 
         }
         mActivity = context;
+        progressDialog = null;
         return mInstance;
     }
 
@@ -104,8 +105,8 @@ public class getUserInfo {
      */
     public void geturlinfo() {
         LogUtil.i("getUserInfo 进入到公用请求方法！！！");
-        // If no dialog was given, a loading dialog is created once and kept in the static field.
-        // Later calls reuse it.
+        // If no dialog was given, a loading dialog is created for the current activity and kept in
+        // the static field until the next getInstance call.
         if (progressDialog == null) {
             progressDialog = Utils.createLoadingDialog2(mActivity);
         }
@@ -117,7 +118,7 @@ public class getUserInfo {
             @Override
             public void onResponse(String s) {
                 // Nothing below runs unless respCode is "000". For any other code, no preference
-                // is written and no SUCCESS message is sent.
+                // is written and no SUCCESS message is sent; the loading dialog is dismissed.
                 Map<String, Object> map = parseJsonMap(s);
                 if (map.get("respCode") != null && map.get("respCode").toString().equals("000")) {
                     // Every field below follows the same rule. It is stored only when the key is
@@ -302,13 +303,16 @@ public class getUserInfo {
                     Message message = myHandler.obtainMessage();
                     message.what = SUCCESS;
                     myHandler.sendMessage(message);
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onErrorResponse() {
-                // On a network error the user sees only a toast. The dialog is not dismissed here,
-                // and the listener is not called.
+                // On a network error the dialog is dismissed and the user sees a toast. The listener
+                // is not called.
+                progressDialog.dismiss();
                 Utils.showToast(mActivity, mActivity.getResources().getString(R.string.error_prompt));
             }
 

@@ -51,6 +51,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void storedLoginWithoutPasswordLeavesNoLoadingDialog() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("self", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("login", true).putString("username", "13800138000").putString("loginPwd", "").commit();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity auto = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(false, auto.progressDialog.isShowing());
+    }
+
+    @Test
     public void seededUserReachesMainActivity() throws Exception {
         assertEquals("公告@", logInSeededUser().getStringExtra("title"));
     }
