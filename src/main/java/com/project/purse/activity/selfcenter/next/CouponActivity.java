@@ -95,8 +95,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         sp = getSharedPreferences("self", MODE_PRIVATE);
         try {
              // If the Intent has no extras, getExtras() returns null, and the catch below resets
-             // every field to "" (SK_type to "0", the start-activity default). A present bundle with a missing key still leaves that field
-             // null, which is why later code checks SK_type and money for null.
+             // every field to "" (SK_type to "0", the start-activity default). A present bundle
+             // with a missing key still leaves that field null, which is why later code checks
+             // SK_type and money for null.
              money = getIntent().getExtras().getString("money");
              remarks = getIntent().getExtras().getString("remarks");
              SK_type = getIntent().getExtras().getString("SK_type");
