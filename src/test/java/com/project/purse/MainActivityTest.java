@@ -114,16 +114,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedUserInfoTakesItsLoadingDialogDown() throws Exception {
-        FuzhuActivity home = home(start());
-        PreferencesUtils.putString(home, PreferencesUtils.TOKEN, "expired");
-        Dialog loading = com.project.purse.util.Utils.createLoadingDialog2(home);
-        com.project.purse.util.url.getUserInfo.getInstance(home, loading).geturlinfo();
-        assertTrue(loading.isShowing());
-        await(() -> !loading.isShowing());
-    }
-
-    @Test
     public void onlyANewerVersionHeldShowsUpdateDialog() throws Exception {
         Backend.version.put("versionName", "0.9").put("updateContent", "修复收款问题");
         start();
@@ -213,5 +203,10 @@ public class MainActivityTest {
         TextView notice = home.findViewById(R.id.tv_notice);
         await(() -> notice.getText().length() > 0);
         assertTrue(!notice.getText().toString().contains("周末结算照常进行"));
+        // the refused user fetch takes its loading dialog down (on the tab, the menu fetch also dismisses the same one)
+        Dialog loading = com.project.purse.util.Utils.createLoadingDialog2(home);
+        com.project.purse.util.url.getUserInfo.getInstance(home, loading).geturlinfo();
+        assertTrue(loading.isShowing());
+        await(() -> !loading.isShowing());
     }
 }
