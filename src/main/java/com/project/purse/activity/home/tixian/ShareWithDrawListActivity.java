@@ -55,13 +55,13 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
      * These fields hold the values of the last clicked row. Each click clears them first, so a key
      * the row lacks is sent empty.
      */
-    private String str1;
-    private String str2;
-    private String str3;
-    private String str4;
-    private String str5;
-    private String str6;
-    private String str7;
+    private String cardNo;
+    private String bankName;
+    private String orderStatus;
+    private String orderType;
+    private String orderAmt;
+    private String orderFee;
+    private String createDateTime;
     private String str_ordernum;
     private String strtype;
     private String accType;
@@ -96,26 +96,26 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by the list header
-                str1 = str2 = str3 = str5 = str6 = str7 = str_ordernum = "";
+                cardNo = bankName = orderStatus = orderAmt = orderFee = createDateTime = str_ordernum = "";
                 if (apk_list.get(position - 1).containsKey("cardNo")) {
                     if (apk_list.get(position - 1).get("cardNo") != null) {
-                        str1 = apk_list.get(position - 1).get("cardNo").toString();
+                        cardNo = apk_list.get(position - 1).get("cardNo").toString();
                     }
                 }
                 if (apk_list.get(position - 1).containsKey("bankName")) {
                     if (apk_list.get(position - 1).get("bankName") != null) {
-                        str2 = apk_list.get(position - 1).get("bankName").toString();
+                        bankName = apk_list.get(position - 1).get("bankName").toString();
                     }
                 }
                 if (apk_list.get(position - 1).containsKey("orderStatus")) {
                     if (apk_list.get(position - 1).get("orderStatus") != null) {
                         if (apk_list.get(position - 1).get("orderStatus").toString().equals("S")) {
-                            str3 = "成功";
+                            orderStatus = "成功";
                         } else {
                             if (apk_list.get(position - 1).get("orderStatus").toString().equals("F")) {
-                                str3 = "失败";
+                                orderStatus = "失败";
                             } else {
-                                str3 = "待处理";
+                                orderStatus = "待处理";
                             }
                         }
                     }
@@ -124,52 +124,52 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
                     if (apk_list.get(position - 1).get("orderType") != null) {
                         strtype = "700";
                         if (strtype.equals("100")) {
-                            str4 = "佣金_代理";
+                            orderType = "佣金_代理";
                         } else {
                             if (strtype.equals("200")) {
-                                str4 = "支付宝_二维码";
+                                orderType = "支付宝_二维码";
                             } else {
                                 if (strtype.equals("300")) {
-                                    str4 = "微信_二维码";
+                                    orderType = "微信_二维码";
                                 } else {
                                     if (strtype.equals("400")) {
-                                        str4 = "NFC";
+                                        orderType = "NFC";
                                     } else {
                                         if (strtype.equals("500")) {
-                                            str4 = "银联在线";
+                                            orderType = "银联在线";
                                         } else {
                                             if (strtype.equals("600")) {
-                                                str4 = "卡头 ";
+                                                orderType = "卡头 ";
                                             } else {
                                                 if (strtype.equals("700")) {
-                                                    str4 = "提现_现金";
+                                                    orderType = "提现_现金";
                                                 } else {
                                                     if (strtype.equals("800")) {
-                                                        str4 = "转账";
+                                                        orderType = "转账";
                                                     } else {
                                                         if (strtype.equals("110")) {
-                                                            str4 = "佣金_流量";
+                                                            orderType = "佣金_流量";
                                                         } else {
                                                             if (strtype.equals("210")) {
-                                                                str4 = "支付宝_扫码";
+                                                                orderType = "支付宝_扫码";
                                                             } else {
                                                                 if (strtype.equals("220")) {
-                                                                    str4 = "支付宝_服务窗";
+                                                                    orderType = "支付宝_服务窗";
                                                                 } else {
                                                                     if (strtype.equals("310")) {
-                                                                        str4 = "微信_扫码";
+                                                                        orderType = "微信_扫码";
                                                                     } else {
                                                                         if (strtype.equals("320")) {
-                                                                            str4 = "微信_公众号";
+                                                                            orderType = "微信_公众号";
                                                                         } else {
                                                                             if (strtype.equals("710")) {
-                                                                                str4 = "提现_佣金";
+                                                                                orderType = "提现_佣金";
                                                                             } else {
                                                                                 if (strtype.equals("900")) {
-                                                                                    str4 = "京东_二维码";
+                                                                                    orderType = "京东_二维码";
                                                                                 } else {
                                                                                     if (strtype.equals("910")) {
-                                                                                        str4 = "京东_扫码";
+                                                                                        orderType = "京东_扫码";
                                                                                     }
                                                                                 }
                                                                             }
@@ -191,7 +191,7 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
 
                 if (apk_list.get(position - 1).containsKey("orderAmt")) {
                     if (apk_list.get(position - 1).get("orderAmt") != null) {
-                        str5 = apk_list.get(position - 1).get("orderAmt").toString();
+                        orderAmt = apk_list.get(position - 1).get("orderAmt").toString();
                     }
                 }
                 if (apk_list.get(position - 1).containsKey("orderNum")) {
@@ -201,12 +201,12 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
                 }
                 if (apk_list.get(position - 1).containsKey("orderFee")) {
                     if (apk_list.get(position - 1).get("orderFee") != null) {
-                        str6 = apk_list.get(position - 1).get("orderFee").toString();
+                        orderFee = apk_list.get(position - 1).get("orderFee").toString();
                     }
                 }
                 if (apk_list.get(position - 1).containsKey("createDateTime")) {
                     if (apk_list.get(position - 1).get("createDateTime") != null) {
-                        str7 = apk_list.get(position - 1).get("createDateTime").toString();
+                        createDateTime = apk_list.get(position - 1).get("createDateTime").toString();
                     }
                 }
 
@@ -214,13 +214,13 @@ public class ShareWithDrawListActivity extends BaseActivity implements XListView
                 // the row, so the detail screen always shows this entry as a commission
                 // withdrawal.
                 Intent intent = new Intent(getActivity(), MessageContentActivity.class);
-                intent.putExtra("str1", str1);
-                intent.putExtra("str2", str2);
-                intent.putExtra("str3", str3);
+                intent.putExtra("str1", cardNo);
+                intent.putExtra("str2", bankName);
+                intent.putExtra("str3", orderStatus);
                 intent.putExtra("str4", "佣金_提现");
-                intent.putExtra("str5", str5);
+                intent.putExtra("str5", orderAmt);
                 intent.putExtra("str6", "2");
-                intent.putExtra("str7", str7);
+                intent.putExtra("str7", createDateTime);
                 intent.putExtra("withdrawalFee", "");
                 intent.putExtra("withdrawalFeeSecurities", "");
                 intent.putExtra("fullOrderNum", str_ordernum);
