@@ -651,7 +651,7 @@ public class GuideActivity extends BaseActivity {
         });
         final Button mButton_cancel = (Button) view.findViewById(R.id.dailog_new_cancel);
         mButton_cancel.setVisibility(View.VISIBLE);
-        View mView_dailog_line = (View) view.findViewById(R.id.dailog_new_splitline);
+        View mView_dailog_line = view.findViewById(R.id.dailog_new_splitline);
         mView_dailog_line.setVisibility(View.VISIBLE);
         mButton_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

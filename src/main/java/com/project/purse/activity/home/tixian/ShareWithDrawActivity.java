@@ -382,16 +382,16 @@ public class ShareWithDrawActivity extends BaseActivity {
                         PreferencesUtils.putString(getActivity(), PreferencesUtils.ISSETTRANSPWD, mapdata.get("isSetTransPwd").toString());
                     }
                     if (mapdata.containsKey("rebateFee") && null != mapdata.get("rebateFee")) {
-                        feestr = (String) mapdata.get("rebateFee").toString();
+                        feestr = mapdata.get("rebateFee").toString();
                     }
                     if (mapdata.containsKey("dexchangeType") && null != mapdata.get("dexchangeType")) {
-                        dexchangeType = (String) mapdata.get("dexchangeType").toString();
+                        dexchangeType = mapdata.get("dexchangeType").toString();
                     }
                     if (mapdata.containsKey("minRebateFee") && null != mapdata.get("minRebateFee")) {
-                        minFeeAmt = (String) mapdata.get("minRebateFee").toString();
+                        minFeeAmt = mapdata.get("minRebateFee").toString();
                     }
                     if (mapdata.containsKey("maxRebateFee") && null != mapdata.get("maxRebateFee")) {
-                        maxFeeAmt = (String) mapdata.get("maxRebateFee").toString();
+                        maxFeeAmt = mapdata.get("maxRebateFee").toString();
                     }
                     String str = et_inputmoney.getText().toString().trim();
                     if (str.equals("")) {

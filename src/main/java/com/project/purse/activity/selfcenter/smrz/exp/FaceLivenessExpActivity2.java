@@ -309,7 +309,7 @@ public class FaceLivenessExpActivity2 extends FaceLivenessActivity  {
                 granted = true;
             }
         }
-        if (granted == false && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+        if (!granted && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }

@@ -203,8 +203,8 @@ public class FaceLivenessExpActivity_creditRating extends FaceLivenessActivity {
                 // Below API 23 permissions are granted at install time, so nothing is requested.
                 if (Build.VERSION.SDK_INT >= 23) {
                     // 申请单个权限
-                    int checkCallPhonePermission = checkSelfPermission(permission);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int permissionState = checkSelfPermission(permission);
+                    if (permissionState != PackageManager.PERMISSION_GRANTED) {
                         // 权限没有授权，弹出授权对话框
                         shouldShowRequestPermissionRationale(permission); // 申请授权
                         requestPermissions(new String[]{permission}, requestCode); // 请求授权
@@ -221,15 +221,15 @@ public class FaceLivenessExpActivity_creditRating extends FaceLivenessActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         // 只要有一个权限被授予就不再重新申请
-        boolean isRequest = false;
+        boolean granted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 // 用户选择了允许授权该权限；
-                isRequest = true;
+                granted = true;
             }
         }
 
-        if (!isRequest && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+        if (!granted && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }

@@ -380,7 +380,7 @@ public class FaceLivenessExpActivity_fk extends FaceLivenessActivity {
         TextView exp_tv1 = (TextView) view.findViewById(R.id.title);
         TextView exp_tv2 = (TextView) view.findViewById(R.id.determine);
         TextView exp_mima = (TextView) view.findViewById(R.id.mima);
-        View view_mimaview = (View) view.findViewById(R.id.mimaview);
+        View view_mimaview = view.findViewById(R.id.mimaview);
         if (type == 1){
             exp_mima.setVisibility(View.GONE);
             view_mimaview.setVisibility(View.GONE);

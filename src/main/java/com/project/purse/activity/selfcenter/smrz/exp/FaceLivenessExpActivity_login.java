@@ -298,14 +298,14 @@ public class FaceLivenessExpActivity_login extends FaceLivenessActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        boolean isRequestCamera = false;
+        boolean granted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                isRequestCamera = true;
+                granted = true;
 
             }
         }
-        if (!isRequestCamera && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+        if (!granted && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 
             requestPermissions(99, Manifest.permission.CAMERA);
 

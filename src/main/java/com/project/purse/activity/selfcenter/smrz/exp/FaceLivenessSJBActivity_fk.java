@@ -136,7 +136,7 @@ public class FaceLivenessSJBActivity_fk extends FaceLivenessActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.i("数据宝，resultCode== "+resultCode);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             LogUtil.i("数据宝，这里是获得到的回调");
 
             Bitmap finalBitmap = IntentUtils.getBimmapFromPath();
@@ -231,8 +231,8 @@ public class FaceLivenessSJBActivity_fk extends FaceLivenessActivity {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    int hasWriteCallPermission = checkSelfPermission(permission);
-                    if (hasWriteCallPermission != PackageManager.PERMISSION_GRANTED) {
+                    int permissionState = checkSelfPermission(permission);
+                    if (permissionState != PackageManager.PERMISSION_GRANTED) {
                         shouldShowRequestPermissionRationale(permission);
                         requestPermissions(new String[] {permission},
                                 requestCode);
