@@ -97,7 +97,7 @@ public class GuideActivity extends BaseActivity {
     private Boolean isFirst_TurnedDown = false;
     private Boolean isFirst_TurnedDownDont = isFirst_TurnedDown;
     private int isf = 0;
-    private int cont = 0;
+    private int loginTries = 0;
     private boolean huitiao = false;
 
     @Override
@@ -454,8 +454,8 @@ public class GuideActivity extends BaseActivity {
 
     //多权限申请
     private void login() {
-        cont++;
-        if (cont > 4) {
+        loginTries++;
+        if (loginTries > 4) {
             startLogin();
         } else {
             LogUtil.i("当前手机sdk版本是：" + android.os.Build.VERSION.SDK_INT);

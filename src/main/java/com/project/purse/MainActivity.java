@@ -782,7 +782,7 @@ public class MainActivity extends TabActivity {
 		if (hasFocus) {
 			// The notice dialogs are shown only once per activity instance. Focus comes back after
 			// every dialog, so without this flag the same notices would open again.
-			if (not == 0) {
+			if (noticesShown == 0) {
 				if (getIntent().getExtras() != null) {
 					LogUtil.d(TAG,"主界面收到登陆时传过来的content 值 ： "+getIntent().getExtras().getString("news"));
 					LogUtil.d(TAG,"主界面收到登陆时传过来的title 值 ： "+getIntent().getExtras().getString("title"));
@@ -810,14 +810,14 @@ public class MainActivity extends TabActivity {
 					}
 					// Set after the loop so every piece gets its own dialog before the flag blocks
 					// later focus changes.
-					not = 1;
+					noticesShown = 1;
 					PreferencesUtils.putString(getActivity(), PreferencesUtils.CONTENTFLG, "1");
 				}
 			}
 
 		}
 	}
-	private int not = 0;
+	private int noticesShown = 0;
 
 	public Dialog progressDialog;
 	private void showDialog(){
